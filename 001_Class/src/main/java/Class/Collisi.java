@@ -87,7 +87,7 @@ public class Collisi extends Collision {
 								|| body.shape().getId() == 12
 								|| body.shape().getId() == 14) {
 							for (int j = 0; j < WorldInfo.world
-									.getContactCount(); j++) {
+									.getConstraints().length; j++) {
 								WorldInfo.world
 										.removeConstraint(WorldInfo.world
 												.getConstraints()[j]);

@@ -72,7 +72,7 @@ public class LevelSelection {
 
     public void paint(Graphics g) {
         traslet(g);
-        menuCanvas.font.drawBodies(g);
+        menuCanvas.graphicsWorld.drawBodies(g);
         traslet1(g);
     }
 

@@ -205,7 +205,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			if (is_need_traslete) {
 				traslet(g);
 			}
-			textField.draw(g);
+			graphicsWorld.draw(g);
 			if (is_need_traslete) {
 				traslet1(g);
 			}
