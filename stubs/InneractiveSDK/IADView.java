@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Inneractive ad SDK (InneractiveSDK.IADView). It asks no
+ * ad network: each call answers a blank banner image and its click URL.
+ */
+package InneractiveSDK;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class IADView {
+
+    /**
+     * @return a Vector holding the banner Image and its click URL
+     */
+    public static Vector getBannerAdData(MIDlet midlet) {
+        Vector ad = new Vector();
+        ad.addElement(Image.createImage(216, 36));
+        ad.addElement("http://ads.example/inneractive/click");
+        return ad;
+    }
+}
