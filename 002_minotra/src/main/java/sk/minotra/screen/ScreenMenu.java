@@ -82,7 +82,7 @@ public class ScreenMenu implements IScreen {
 			actions = new int[] {A_ARCADE, A_TIME, A_SHOP, A_MUSIC, A_EXIT};
 			buttons = new Rectangle[actions.length];
 			for (int i = 0; i < buttons.length; i++) {
-				buttons[i] = new Rectangle(x, (MainCanvas.HEIGHT >> 2) + i * (h + (h >> 2)), w, h);
+				buttons[i] = new Rectangle(x, GraphicsMem.imgLogo.getHeight() + GraphicsMem.imgName.getHeight() + (h >> 2) + i * (h + (h >> 2)), w, h);
 			}
 		} else if (page == PAGE_MODE) {
 			Variables.load(modeGame, RMSObjects.modeData[modeGame]);
