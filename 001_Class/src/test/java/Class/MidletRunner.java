@@ -1,5 +1,7 @@
 package Class;
 
+import java.io.File;
+import java.net.URISyntaxException;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -17,8 +19,14 @@ import org.microemu.app.Headless;
 public class MidletRunner {
 
     public static void start(String midletClass) {
+        String jad;
+        try {
+            jad = new File(MidletRunner.class.getResource("/devices/suite.jad").toURI()).getPath();
+        } catch (URISyntaxException e) {
+            throw new RuntimeException(e);
+        }
         Thread thread = new Thread(() -> Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory",
-            "--device", "devices/qvga.xml", midletClass}));
+            "--device", "devices/qvga.xml", midletClass, "--propertiesjad", jad}));
         thread.setDaemon(true);
         thread.start();
     }
