@@ -12,6 +12,8 @@ import Class.MidletRunner;
 
 import adcontroller.AdControllerServer;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,9 +36,20 @@ public class AdsTest implements AdvertisementsListner {
     @BeforeClass
     public static void startSample() {
         MidletRunner.start("obsatra.SMMidlet");
-        MidletRunner.waitFor("the test canvas", () -> SMMidlet.midlet != null && Display.getDisplay(SMMidlet.midlet).getCurrent() instanceof TestCanvas);
-        canvas = (TestCanvas) Display.getDisplay(SMMidlet.midlet).getCurrent();
-        ads = Advertisements.getInstanse(SMMidlet.midlet, 240, 320, canvas, canvas, "any");
+        // the display is asked for only once the sample shows its canvas
+        MidletRunner.waitFor("the test canvas", () -> instance() != null && Advertisements.getCanvas(instance()).isShown());
+        ads = instance();
+        canvas = (TestCanvas) Advertisements.getCanvas(ads);
+    }
+
+    private static Advertisements instance() {
+        try {
+            Field instance = Advertisements.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            return (Advertisements) instance.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void advertisementsCallBack(int code) {
