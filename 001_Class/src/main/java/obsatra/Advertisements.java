@@ -26,7 +26,6 @@ public class Advertisements {
     private int height;
     private Canvas canvas;
     private AdvertisementsListner listener;
-    private String appId;
 
     private String adType;
     private String bannerAdType = "banner";
@@ -57,13 +56,12 @@ public class Advertisements {
     private int skipWidth;
     private int skipHeight;
 
-    private Advertisements(MIDlet midlet, int width, int height, Canvas canvas, AdvertisementsListner listener, String appId) {
+    private Advertisements(MIDlet midlet, int width, int height, Canvas canvas, AdvertisementsListner listener) {
         this.midlet = midlet;
         this.width = width;
         this.height = height;
         this.canvas = canvas;
         this.listener = listener;
-        this.appId = appId;
         adHeight = height / 10;
         fullScreenAdd = new GetFullScreenAdd(this, width, height);
         loadAds(bannerAdType, false, 0);
@@ -71,7 +69,7 @@ public class Advertisements {
 
     public static Advertisements getInstanse(MIDlet midlet, int width, int height, Canvas canvas, AdvertisementsListner listener, String appId) {
         if (instance == null) {
-            instance = new Advertisements(midlet, width, height, canvas, listener, appId);
+            instance = new Advertisements(midlet, width, height, canvas, listener);
         }
         return instance;
     }
@@ -202,11 +200,9 @@ public class Advertisements {
         }
         if (keyCode == -5) {
             if (topSelected) {
-                firstCounter++;
-                openUrl(showBottomAdd ? firstBannerUrl : bannerUrl);
+                openBanner(true);
             } else if (bottomSelected && showBottomAdd) {
-                secondCounter++;
-                openUrl(secondBannerUrl);
+                openBanner(false);
             }
         }
     }
@@ -221,9 +217,17 @@ public class Advertisements {
             return;
         }
         if (y < adHeight) {
+            openBanner(true);
+        } else if (showBottomAdd && y > height - adHeight) {
+            openBanner(false);
+        }
+    }
+
+    private void openBanner(boolean top) {
+        if (top) {
             firstCounter++;
             openUrl(showBottomAdd ? firstBannerUrl : bannerUrl);
-        } else if (showBottomAdd && y > height - adHeight) {
+        } else {
             secondCounter++;
             openUrl(secondBannerUrl);
         }

@@ -19,7 +19,6 @@ public class Body {
 
     double rotation;
     double angularVelocity;
-    int timestepFX = FXUtil.ONE_FX / 10;
 
     private boolean dynamic;
     private boolean interacting = true;
@@ -221,7 +220,6 @@ public class Body {
      * Store how far each vertex moves over the next step
      */
     void updateVertexVelocities(int timestepFX) {
-        this.timestepFX = timestepFX;
         FXVector[] corners = shape.corners;
         for (int i = 0; i < corners.length; i++) {
             FXVector r = getAbsoluePoint(corners[i]);

@@ -62,12 +62,4 @@ public class Constraint {
         return new double[]{(anchor.xFX * cos - anchor.yFX * sin) / World.ONE,
                     (anchor.xFX * sin + anchor.yFX * cos) / World.ONE};
     }
-
-    public Body body1() {
-        return body1;
-    }
-
-    public Body body2() {
-        return body2;
-    }
 }

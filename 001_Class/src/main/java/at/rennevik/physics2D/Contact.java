@@ -97,8 +97,4 @@ public class Contact {
     public Body body2() {
         return body2;
     }
-
-    public FXVector normal() {
-        return normal;
-    }
 }

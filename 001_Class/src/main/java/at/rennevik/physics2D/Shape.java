@@ -21,7 +21,6 @@ public class Shape {
     private int id;
     private int mass = 1;
     private int elasticity = 50;
-    private int friction = 50;
 
     protected Shape(FXVector[] corners, int radiusFX) {
         this.corners = corners;
@@ -76,17 +75,6 @@ public class Shape {
 
     public int getElasticity() {
         return elasticity;
-    }
-
-    /**
-     * @param friction in percent
-     */
-    public void setFriction(int friction) {
-        this.friction = friction;
-    }
-
-    public int getFriction() {
-        return friction;
     }
 
     /**

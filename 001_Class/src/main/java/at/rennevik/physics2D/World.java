@@ -17,6 +17,7 @@ public class World {
     /** overlap left alone, pixels */
     private static final double SLOP = 0.5;
     private static final double MAX_CORRECTION = 4;
+    private static final double FRICTION = 0.5;
 
     /** spare contacts for the collision detection to reuse */
     public static Contact[] contactPool = new Contact[0];
@@ -284,7 +285,6 @@ public class World {
         double nx = c.normal.xFX / ONE, ny = c.normal.yFX / ONE;
         double im = b1.inverseMass() + b2.inverseMass();
         double ii1 = b1.inverseInertia(), ii2 = b2.inverseInertia();
-        double mu = (b1.shape.getFriction() + b2.shape.getFriction()) / 200.0;
         for (int k = 0; k < c.count; k++) {
             double[] r1 = arm(b1, c.positions[k]);
             double[] r2 = arm(b2, c.positions[k]);
@@ -305,7 +305,7 @@ public class World {
             double vt = (v1[0] - v2[0]) * tx + (v1[1] - v2[1]) * ty;
             double rt1 = r1[0] * ty - r1[1] * tx, rt2 = r2[0] * ty - r2[1] * tx;
             double kt = im + ii1 * rt1 * rt1 + ii2 * rt2 * rt2;
-            double max = mu * c.normalImpulses[k];
+            double max = FRICTION * c.normalImpulses[k];
             old = c.tangentImpulses[k];
             c.tangentImpulses[k] = Math.max(-max, Math.min(max, old - vt / kt));
             p = c.tangentImpulses[k] - old;

@@ -33,23 +33,11 @@ public class RMSConnect {
 
 	/** Create the store with the handler's default record. */
 	public void create() {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			handler.setDefault(new DataOutputStream(bos), rmsName);
-			write(bos.toByteArray());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		write(true);
 	}
 
 	public void save() {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			handler.save(new DataOutputStream(bos), rmsName);
-			write(bos.toByteArray());
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		write(false);
 	}
 
 	/** @return true when a record was read */
@@ -73,8 +61,16 @@ public class RMSConnect {
 		return false;
 	}
 
-	private void write(byte[] data) {
+	private void write(boolean defaults) {
 		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(bos);
+			if (defaults) {
+				handler.setDefault(dos, rmsName);
+			} else {
+				handler.save(dos, rmsName);
+			}
+			byte[] data = bos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(rmsName, true);
 			if (rs.getNumRecords() == 0) {
 				rs.addRecord(data, 0, data.length);
@@ -83,6 +79,8 @@ public class RMSConnect {
 			}
 			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
