@@ -277,6 +277,10 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     }
     
     protected void showNotify() {
+        // setCurrent notifies a canvas that is already shown too: keep a single game loop
+        if (this.thread != null && this.thread.isAlive()) {
+            return;
+        }
         (this.thread = new Thread(this)).start();
     }
     

@@ -284,6 +284,10 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 	}
 
 	protected void showNotify() {
+		// setCurrent notifies a canvas that is already shown too: keep a single menu loop
+		if (gameThread != null && gameThread.isAlive()) {
+			return;
+		}
 		gameThread = new Thread(this);
 		gameThread.start();
 	}
