@@ -67,9 +67,8 @@ public class LevelPlayTest {
     public void c_theBikeDrivesRightAndJumpsFromTheGround() {
         int start = Player.playerFweel.positionFX().xAsInt();
         events(() -> game.keyPressed(-4));
-        MidletRunner.sleep(600);
+        MidletRunner.waitFor("the bike driving right", () -> Player.playerFweel.positionFX().xAsInt() > start + 30);
         events(() -> game.keyReleased(-4));
-        assertTrue(Player.playerFweel.positionFX().xAsInt() > start + 30);
         MidletRunner.waitFor("the front wheel on the ground", () -> Player.isPlayer_Need_Apply_Force);
         events(() -> {
             game.keyPressed(-1);

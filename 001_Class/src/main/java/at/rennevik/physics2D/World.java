@@ -154,7 +154,6 @@ public class World {
         for (int i = 0; i < bodyCount; i++) {
             Body b = bodies[i];
             if (b.isDynamic()) {
-                b.velocity.add(gravity, timestepFX);
                 b.velocity.xFX = (int) (b.velocity.xFX * keep);
                 b.velocity.yFX = (int) (b.velocity.yFX * keep);
                 b.angularVelocity *= keep;
@@ -185,7 +184,11 @@ public class World {
         for (int k = 0; k < contactCount; k++) {
             separate(contacts[k]);
         }
+        // gravity last: a body resting on another still reports a falling speed
         for (int i = 0; i < bodyCount; i++) {
+            if (bodies[i].isDynamic()) {
+                bodies[i].velocity.add(gravity, timestepFX);
+            }
             bodies[i].updateVertexVelocities(timestepFX);
         }
     }

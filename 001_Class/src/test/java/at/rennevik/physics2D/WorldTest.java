@@ -37,7 +37,9 @@ public class WorldTest {
         Body body = ball(world, 100, 100, 0);
         run(world, 200);
         assertEquals(190, body.positionFX().yAsInt(), 1);
-        assertEquals(0, body.velocityFX().yAsInt(), 1);
+        int resting = body.positionFX().yFX;
+        run(world, 50);
+        assertEquals(resting, body.positionFX().yFX, 256);
         assertEquals(-1, body.getContacts()[0].body1().shape().getId());
     }
 
