@@ -3,6 +3,7 @@ package sk.minotra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import Class.MidletRunner;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 import sk.minotra.saves.Data;
 import sk.minotra.screen.IScreen;
@@ -30,6 +32,7 @@ import sk.minotra.util.Rectangle;
 public class BasketballTest {
 
     private static MainCanvas canvas;
+    private static int bestScore;
 
     @BeforeClass
     public static void start() {
@@ -78,9 +81,13 @@ public class BasketballTest {
         return ((Rectangle[]) field(screen(), "buttons"))[index];
     }
 
+    static void waitForTheBoard() {
+        MidletRunner.waitFor("the board", () -> !(Boolean) field(screen(), "boardLeave") && (Boolean) field(screen(), "isBoardCreated"));
+    }
+
     /** Drop the ball into the hoop from above, once the board stands */
     static void dropIntoTheHoop() {
-        MidletRunner.waitFor("the board", () -> (Boolean) field(screen(), "isBoardCreated"));
+        waitForTheBoard();
         int score = (Integer) field(screen(), "score");
         events(() -> {
             Body ball = (Body) field(screen(), "ballBody");
@@ -164,10 +171,36 @@ public class BasketballTest {
     }
 
     @Test
+    public void da_coinsAppearAfterSomeBasketsAndAreCollected() {
+        for (int i = 0; i < 6 && field(screen(), "coinBody") == null; i++) {
+            dropIntoTheHoop();
+            MidletRunner.waitFor("the board leaving", () -> (Boolean) field(screen(), "boardLeave"));
+            waitForTheBoard();
+        }
+        Body coin = (Body) field(screen(), "coinBody");
+        assertNotNull(coin);
+        int coins = GameData.coins;
+        events(() -> {
+            Body ball = (Body) field(screen(), "ballBody");
+            ball.setPositionFX(coin.positionFX());
+            ball.velocityFX().assignFX(0, 0);
+        });
+        MidletRunner.waitFor("the coin taken", () -> field(screen(), "coinBody") == null);
+        assertEquals(coins + 1, GameData.coins);
+    }
+
+    @Test
     public void e_theClockRunsOutAndTheResultOffersAgainAndHome() {
-        events(() -> set(screen(), "gameTimer", Long.valueOf(50)));
+        bestScore = (Integer) field(screen(), "score");
+        // the clock runs out with the ball low and bouncing: no last-second basket to wait for
+        events(() -> {
+            set(screen(), "gameTimer", Long.valueOf(50));
+            Body ball = (Body) field(screen(), "ballBody");
+            ball.setPositionFX(FXVector.newVector(120, 250));
+            ball.velocityFX().assignFX(0, -40 << 12);
+        });
         MidletRunner.waitFor("the end of the game", () -> (Boolean) field(screen(), "gameOver"));
-        assertEquals(3, Variables.bestScoreArcade);
+        assertEquals(bestScore, Variables.bestScoreArcade);
         ScreenGame ended = (ScreenGame) screen();
         touch((Rectangle) field(ended, "rectStartAgain"));
         assertTrue(screen() instanceof ScreenGame && screen() != ended);
@@ -176,7 +209,7 @@ public class BasketballTest {
         touch((Rectangle) field(screen(), "rectHomePause"));
         assertTrue(screen() instanceof ScreenMenu);
         assertEquals(ScreenMenu.PAGE_MODE, field(screen(), "page"));
-        assertEquals(3, Variables.bestScoreArcade);
+        assertEquals(bestScore, Variables.bestScoreArcade);
     }
 
     @Test
@@ -213,6 +246,17 @@ public class BasketballTest {
         RMSObjects.modeData[Variables.ARCADE_MODE] = new Data();
         Variables.load(Variables.ARCADE_MODE, RMSObjects.modeData[Variables.ARCADE_MODE]);
         assertEquals(arcadeGames, Variables.totalGames);
-        assertEquals(3, Variables.bestScoreArcade);
+        assertEquals(bestScore, Variables.bestScoreArcade);
+    }
+
+    @Test
+    public void h_exitEndsTheMidlet() {
+        touch((Rectangle) field(screen(), "rectPause"));
+        touch((Rectangle) field(screen(), "rectHomePause"));
+        touch(button(1));
+        assertEquals(ScreenMenu.PAGE_MAIN, field(screen(), "page"));
+        assertNotNull(MIDletBridge.getMIDletContext(X.singleton));
+        touch(button(4));
+        assertNull(MIDletBridge.getMIDletContext(X.singleton));
     }
 }
