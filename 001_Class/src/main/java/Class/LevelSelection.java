@@ -129,7 +129,7 @@ public class LevelSelection {
         }
         for (int i = 0; i < WorldInfo.BodyCount; i++) {
             if (x > WorldInfo.body[i].positionFX().xAsInt() - GraphicsWorld.radius + transx && x < WorldInfo.body[i].positionFX().xAsInt() + GraphicsWorld.radius + transx && y > WorldInfo.body[i].positionFX().yAsInt() - GraphicsWorld.radius + trans && y < WorldInfo.body[i].positionFX().yAsInt() + GraphicsWorld.radius + trans) {
-                if (WorldInfo.body[i].shape().getId() <= LevelSelection.getUnlockedLevel()) {
+                if (WorldInfo.body[i].shape().getId() > 0 && WorldInfo.body[i].shape().getId() <= LevelSelection.getUnlockedLevel()) {
                     System.out.println("*************************************************");
                     System.out.println("selectIndex" + selectIndex1);
                     System.out.println(" WorldInfo.body[i].shape().getId()" + WorldInfo.body[i].shape().getId());

@@ -45,9 +45,9 @@ public class LevelPlayTest {
         assertEquals(9, LevelSelection.selectIndex1);
         events(() -> GameMidlet.menuCanvas.keyPressed(-5));
         assertTrue(MenuCanvas.lavelSectionScreen);
-        // a touch on level 1 starts it
-        events(() -> GameMidlet.menuCanvas.pointerPressed(24, 100));
-        assertEquals(1, GameCanvas.lavelConter);
+        // a touch on level 8, in the middle of the screen where the camera body also is, starts level 8
+        events(() -> GameMidlet.menuCanvas.pointerPressed(120, 160));
+        assertEquals(8, GameCanvas.lavelConter);
         MidletRunner.waitFor("the game", () -> GameMidlet.display.getCurrent() == game);
     }
 

@@ -3,6 +3,7 @@ package Class;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -59,7 +60,9 @@ public class MidletRunner {
             }
         });
         try {
-            done.await();
+            if (!done.await(20, TimeUnit.SECONDS)) {
+                throw new AssertionError("the event thread takes no events");
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
