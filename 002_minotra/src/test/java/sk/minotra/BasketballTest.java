@@ -238,8 +238,11 @@ public class BasketballTest {
 
     @Test
     public void g_eachModeKeepsItsStatisticsInTheRecordStore() {
+        touch((Rectangle) field(screen(), "rectPause"));
+        touch((Rectangle) field(screen(), "rectHomePause"));
+        // the mode's page counts the games started from PLAY (d, f) and from Again (e)
         int arcadeGames = Variables.totalGames;
-        assertTrue(arcadeGames > 0);
+        assertEquals(3, arcadeGames);
         Variables.totalGames = 0;
         Variables.bestScoreArcade = 0;
         // as at a new start: the data comes from the record store alone
@@ -251,8 +254,6 @@ public class BasketballTest {
 
     @Test
     public void h_exitEndsTheMidlet() {
-        touch((Rectangle) field(screen(), "rectPause"));
-        touch((Rectangle) field(screen(), "rectHomePause"));
         touch(button(1));
         assertEquals(ScreenMenu.PAGE_MAIN, field(screen(), "page"));
         assertNotNull(MIDletBridge.getMIDletContext(X.singleton));

@@ -128,6 +128,7 @@ public class ScreenMenu implements IScreen {
 			break;
 		case A_PLAY:
 			GraphicsMem.setBG(GameData.activeCourt);
+			Variables.totalGames++;
 			mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, modeGame, RMSObjects.modeData[modeGame]));
 			break;
 		case A_BACK:
