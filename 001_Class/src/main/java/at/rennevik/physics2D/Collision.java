@@ -270,7 +270,7 @@ public class Collision {
             if (((((long) bestNormal.xFX * separation.xFX) + ((long) bestNormal.yFX * separation.yFX)) >> 12) > 0) {
                 bestNormal.mult(-1);
             }
-            bestNormal.multFX(separation);
+            bestNormal.multFX(bestDistance);
 
             return bestNormal;
         } else {

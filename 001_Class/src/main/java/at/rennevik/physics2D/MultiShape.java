@@ -22,6 +22,7 @@ public class MultiShape extends Shape {
             int n = shapes[i].corners.length;
             vertexStarts[i + 1] = vertexStarts[i] + n;
             axisStarts[i + 1] = axisStarts[i] + (n > 1 ? n : 0);
+            boundingRadius = Math.max(boundingRadius, shapes[i].corners[0].lengthFX() + shapes[i].radius);
         }
     }
 

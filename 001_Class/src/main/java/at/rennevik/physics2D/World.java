@@ -37,10 +37,12 @@ public class World {
     }
 
     /**
-     * A world sharing the bodies, landscape and constraints of another
+     * A world sharing the bodies (in a list of its own), landscape and
+     * constraints of another
      */
     public World(World world) {
-        bodies = world.bodies;
+        bodies = new Body[world.bodies.length];
+        System.arraycopy(world.bodies, 0, bodies, 0, world.bodyCount);
         bodyCount = world.bodyCount;
         landscape = world.landscape;
         constraints = world.constraints;

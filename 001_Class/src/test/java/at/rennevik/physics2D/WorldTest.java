@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import at.rennevik.physics2D.util.FXUtil;
 import at.rennevik.physics2D.util.FXVector;
 
 import org.junit.Test;
@@ -100,6 +101,35 @@ public class WorldTest {
         world.removeConstraint(world.getConstraints()[0]);
         run(world, 100);
         assertEquals(290, hanging.positionFX().yAsInt(), 1);
+    }
+
+    @Test
+    public void aBodyMadeOfACirclePartRestsOnTheGroundLikeACircle() {
+        World world = worldWithGround(0, 200, 400, 200);
+        Body body = new Body(100, 100, new MultiShape(new Shape[]{Shape.createCircle(10)}), true);
+        world.addBody(body);
+        run(world, 200);
+        assertEquals(190, body.positionFX().yAsInt(), 1);
+    }
+
+    @Test
+    public void aWorldMadeFromAnotherTicksOnAfterTheOtherRemovesABody() {
+        World world = worldWithGround(0, 200, 400, 200);
+        Body first = ball(world, 100, 100, 0);
+        Body second = ball(world, 300, 100, 0);
+        World copy = new World(world);
+        world.removeBody(first);
+        run(copy, 200);
+        assertEquals(190, second.positionFX().yAsInt(), 1);
+        assertEquals(1, world.getBodyCount());
+    }
+
+    @Test
+    public void thePointOffsetOfABoxIsItsDepthToTheNearestSide() {
+        Body box = new Body(100, 100, Shape.createRectangle(40, 40), false);
+        FXVector offset = Collision.getCircleOffset(box, FXUtil.toFX(115), FXUtil.toFX(100));
+        assertEquals(-5, offset.xAsInt());
+        assertEquals(0, offset.yAsInt());
     }
 
     @Test
