@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     }
     
     public void trasletRightLaft1(final Graphics g) {
-        g.translate(-WorldInfo.world.findBodyById(GraphicsWorld.StaticBobyID).positionFX().xAsInt() + g.getClipWidth() / 2, 1);
+        g.translate(-WorldInfo.world.findBodyById(GraphicsWorld.StaticBobyID).positionFX().xAsInt() + g.getClipWidth() / 2, 0);
     }
     
     public void trasletRightLaft2(final Graphics g) {
@@ -249,7 +249,6 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
         }
         if (GameCanvas.screen == GameCanvas.lavelCapletScreen) {
             this.soundHandler.stopSound();
-            ++GameCanvas.lavelConter;
             LoadLavel.running = false;
             canvasGraphics.drawImage(GameCanvas.level_comp, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 0x3 | 0x0);
             canvasGraphics.drawImage(GameCanvas.nextLevel, 0, GameCanvas.screenH, 0x24 | 0x0);
@@ -322,7 +321,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
             }
             case -2: {
                 if (LoadLavel.running && GameCanvas.screen == 1) {
-                    Player.applyForceUp();
+                    Player.applyForceDown();
                     break;
                 }
                 break;
@@ -462,6 +461,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
             GameCanvas.screen = GameCanvas.CongerulationScreen;
         }
         else {
+            ++GameCanvas.lavelConter;
             GameCanvas.screen = GameCanvas.lavelCapletScreen;
         }
         this.repaint();

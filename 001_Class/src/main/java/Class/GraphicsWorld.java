@@ -244,6 +244,7 @@ public class GraphicsWorld extends World {
 
             } else if (WorldInfo.body[i].shape().getId() > 0 && WorldInfo.body[i].shape().getId() <= 15) {
                 // locked level
+                radius = (int) Math.sqrt(WorldInfo.body[i].shape().getBoundingRadiusSquare());
                 if (GameCanvas.screenW >= 240) {
 
                     _g.setColor(0x0000ff);

@@ -39,7 +39,7 @@ public class LevelSelection {
         Xcord = (w * 5) / 100;
         _10PW = Xcord / 2;
         Ycord = topAdHeight + 10;
-        setUnlockedLevel(8);
+        setUnlockedLevel(unlocked);
     }
 
     public static void setUnlockedLevel(int count) {

@@ -80,8 +80,8 @@ public class LoadingCanvas extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
-        timer.cancel();
         if (frameCounter >= 10) {
+            timer.cancel();
             if (width >= 240) {
                 WorldInfo.createWorld("/Lavel/menu.phy");
             } else if (width < 240) {

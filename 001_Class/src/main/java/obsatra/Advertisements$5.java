@@ -39,7 +39,7 @@ class Advertisements$5 implements Runnable {
 			Vector secondVec;
 			if ((secondVec = IADView.getBannerAdData((Advertisements.getMidlet(advertisements)))) != null) {
 
-				if ((Advertisements.getFirstCounter(advertisements)) < (Advertisements.getSecondCounter(advertisements))) {
+				if (vec != null && (Advertisements.getFirstCounter(advertisements)) < (Advertisements.getSecondCounter(advertisements))) {
 					Advertisements.setFirstBannerImage(advertisements, ((Image) vec.elementAt(0)));
 					Advertisements.setFirstBannerUrl(advertisements, (String) vec.elementAt(1));
 				}

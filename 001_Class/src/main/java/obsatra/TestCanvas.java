@@ -87,6 +87,8 @@ public class TestCanvas extends Canvas implements AdvertisementsListner {
 	 * Call back from Advertisements
 	 */
 	public void advertisementsCallBack(int state) {
+		fullScreen = false;
+		advertisements.setShowFullScreenAdd(false);
 		repaint();
 		serviceRepaints();
 	}

@@ -38,7 +38,9 @@ public class LevelPlayTest {
     public void a_playOpensTheLevelSelectionWhereLockedLevelsDoNotStart() {
         events(() -> GameMidlet.menuCanvas.keyPressed(-5));
         assertTrue(MenuCanvas.lavelSectionScreen);
-        assertEquals(8, LevelSelection.getUnlockedLevel());
+        // a new player has level 1 open; here the levels up to 8 have been won
+        assertEquals(1, LevelSelection.getUnlockedLevel());
+        LevelSelection.setUnlockedLevel(8);
         for (int i = 0; i < 8; i++) {
             events(() -> GameMidlet.menuCanvas.keyPressed(-4));
         }
@@ -92,10 +94,11 @@ public class LevelPlayTest {
     @Test
     public void e_theNextLevelIsUnlockedAndLoaded() {
         waitForScreen(GameCanvas.lavelCapletScreen);
-        events(() -> {
-            GameCanvas.lavelConter = 9;
-            game.keyPressed(-6);
-        });
+        // the screen may be painted again and again: the level counts on once
+        paintGame();
+        paintGame();
+        assertEquals(9, GameCanvas.lavelConter);
+        events(() -> game.keyPressed(-6));
         assertEquals(9, LevelSelection.getUnlockedLevel());
         assertEquals(GameCanvas.gameScreen, GameCanvas.screen);
         assertTrue(LoadLavel.IsRunning());
