@@ -63,9 +63,9 @@ public class Variables {
 			bestScoreArcade = savGamData.bestScoreArcade;
 		
 			if(mode == ARCADE_MODE) {
-				bestCombo = savGamData.bestScoreArcade;
+				bestScoreArcade = savGamData.bestScoreArcade;
 			} else if (mode == TIME_MODE) {
-				bestCombo = savGamData.bestScoreTime;
+				bestScoreTime = savGamData.bestScoreTime;
 			}
 		} else {
 			System.out.println("data is null");

@@ -14,6 +14,9 @@ import at.rennevik.physics2D.util.FXVector;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -26,6 +29,7 @@ import sk.minotra.screen.IScreen;
 import sk.minotra.screen.ScreenGame;
 import sk.minotra.screen.ScreenMenu;
 import sk.minotra.util.Keys;
+import sk.minotra.util.Particles;
 import sk.minotra.util.Rectangle;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -238,6 +242,7 @@ public class BasketballTest {
 
     @Test
     public void g_eachModeKeepsItsStatisticsInTheRecordStore() {
+        Variables.bestCombo = 2;
         touch((Rectangle) field(screen(), "rectPause"));
         touch((Rectangle) field(screen(), "rectHomePause"));
         // the mode's page counts the games started from PLAY (d, f) and from Again (e)
@@ -245,11 +250,41 @@ public class BasketballTest {
         assertEquals(3, arcadeGames);
         Variables.totalGames = 0;
         Variables.bestScoreArcade = 0;
+        Variables.bestCombo = 0;
         // as at a new start: the data comes from the record store alone
         RMSObjects.modeData[Variables.ARCADE_MODE] = new Data();
         Variables.load(Variables.ARCADE_MODE, RMSObjects.modeData[Variables.ARCADE_MODE]);
         assertEquals(arcadeGames, Variables.totalGames);
         assertEquals(bestScore, Variables.bestScoreArcade);
+        assertEquals(2, Variables.bestCombo);
+    }
+
+    @Test
+    public void ga_inTimeModeABasketInAComboAddsASecondToTheClock() {
+        touch(button(1));
+        touch(button(1));
+        touch(button(0));
+        assertTrue(screen() instanceof ScreenGame);
+        dropIntoTheHoop();
+        assertEquals(2, field(screen(), "combo"));
+        // the clock starts at a minute with the first basket, and the combo adds a second
+        assertTrue((Long) field(screen(), "gameTimer") > 60000);
+        touch((Rectangle) field(screen(), "rectPause"));
+        touch((Rectangle) field(screen(), "rectHomePause"));
+    }
+
+    @Test
+    public void gb_spriteParticlesTurnThroughTheirOwnFrames() {
+        Particles particles = new Particles();
+        particles.resetParticles();
+        particles.createParticle(0, 0, 0, 0, 0, 0, new Sprite(Image.createImage(4, 2), 2, 2), 0, 12, 2);
+        particles.createParticle(0, 0, 0, 0, 0, 0, new Sprite(Image.createImage(8, 2), 2, 2), 0, 12, 4);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        // the two-frame particle turns back to its first frame, not on to a third
+        for (int i = 0; i < 12; i++) {
+            particles.update();
+            particles.paint(g);
+        }
     }
 
     @Test

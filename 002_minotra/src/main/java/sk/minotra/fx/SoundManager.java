@@ -339,7 +339,7 @@ public class SoundManager{
 		int Channel;
 		Channel= ( ( iSfxFlagList[ aSfxId ] & 0x01 )==0 ? 0 : 1 );
 		
-		if( iLastPlayed[Channel]!=-1 )
+		if( iLastPlayed[Channel]==aSfxId && iPlayer[Channel].getState()==Player.STARTED )
 			return true;
 		else
 			return false;

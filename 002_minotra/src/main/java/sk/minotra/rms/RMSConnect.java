@@ -72,12 +72,15 @@ public class RMSConnect {
 			}
 			byte[] data = bos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore(rmsName, true);
-			if (rs.getNumRecords() == 0) {
-				rs.addRecord(data, 0, data.length);
-			} else {
-				rs.setRecord(1, data, 0, data.length);
+			try {
+				if (rs.getNumRecords() == 0) {
+					rs.addRecord(data, 0, data.length);
+				} else {
+					rs.setRecord(1, data, 0, data.length);
+				}
+			} finally {
+				rs.closeRecordStore();
 			}
-			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -1020,7 +1020,7 @@ public class ScreenGame implements IScreen {
 				gameTimer = ONE_MINUTE;
 			}
 			if (combo > 1) {
-				gameTimer += 1;
+				gameTimer += 1000;
 				timePosBar = (int)((ONE_MINUTE - gameTimer)/onePiece);
 			}
 			if(Variables.bestScoreTime < score){

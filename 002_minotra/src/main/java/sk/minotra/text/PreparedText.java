@@ -51,7 +51,7 @@ public class PreparedText {
 	}
 
 	public void drawText(Graphics g, Rectangle rect, int anchor) {
-		int x = (anchor & Graphics.HCENTER) != 0 ? rect.getCenterX() : rect.x;
+		int x = (anchor & Graphics.HCENTER) != 0 ? rect.getCenterX() : (anchor & Graphics.RIGHT) != 0 ? rect.getRight() : rect.x;
 		int y = rect.y;
 		for (int i = 0; i < lines.size(); i++) {
 			font.drawString(g, ((String) lines.elementAt(i)).toCharArray(), x, y, (anchor & ~Graphics.VCENTER & ~Graphics.BOTTOM) | Graphics.TOP);

@@ -26,7 +26,7 @@ public class Particles {
 	//Ak chces kreslit particle ako spritu
 	private Sprite[] partSprite = new Sprite[MAX_PARTICLES];
 	private int[] partFrame = new int[MAX_PARTICLES];
-	private int partMaxFrames = 0;
+	private int[] partMaxFrames = new int[MAX_PARTICLES];
  
 	public void resetParticles(){
 		ArrayInt.resetArray(partX);
@@ -71,7 +71,7 @@ public class Particles {
 				partSize[i] = 0;
 				partCol[i] = 0;
 				partLife[i] = Life;
-				partMaxFrames = maxFrames;
+				partMaxFrames[i] = maxFrames;
 				return i;
 			}
 		}
@@ -92,7 +92,7 @@ public class Particles {
 					partVelY[i] += partAccY[i];
 					if(partLife[i] % 6 == 0){
 						partFrame[i]++;
-						if(partFrame[i] == partMaxFrames){ partFrame[i] = 0;}
+						if(partFrame[i] == partMaxFrames[i]){ partFrame[i] = 0;}
 					}
 					needRepaint = true;
 				} else {
@@ -112,7 +112,7 @@ public class Particles {
 					
 					partSprite[i].setPosition(px - ((Layer) partSprite[i]).getWidth() / 2, py - ((Layer) partSprite[i]).getHeight() / 2);
 					
-					if(partMaxFrames == 0){
+					if(partMaxFrames[i] == 0){
 						partSprite[i].setFrame(partFrame[0]);
 					} else {
 						partSprite[i].setFrame(partFrame[i]);
