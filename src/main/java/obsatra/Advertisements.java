@@ -1,6 +1,9 @@
 package obsatra;
 
 import Class.CommanFunctions;
+import InneractiveSDK.IADView;
+
+import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
@@ -80,7 +83,7 @@ public class Advertisements {
 
     private void loadAds(String type, boolean delayEnabled, int delay) {
         adType = type;
-        new Thread(new Advertisements$3(this, delayEnabled, delay)).start();
+        new Thread(new AdsLoader(this, delayEnabled, delay)).start();
     }
 
     public void setAdvertisementsListner(AdvertisementsListner listener) {
@@ -162,7 +165,7 @@ public class Advertisements {
         if (!countDownStarted) {
             countDownStarted = true;
             countDown = true;
-            new Thread(new Advertisements$2(this)).start();
+            new Thread(new SkipCountDown(this)).start();
         }
         if (!countDown) {
             String label = isTouchSupport ? "Skip" : "Press any key to skip";
@@ -270,9 +273,9 @@ public class Advertisements {
      */
     static void loadBannerAds(Advertisements advertisements) {
         if (advertisements.showBottomAdd) {
-            new Advertisements$5(advertisements).run();
+            new TopAndBottomBannerLoader(advertisements).run();
         } else {
-            new Advertisements$4(advertisements).run();
+            new BannerLoader(advertisements).run();
         }
     }
 
@@ -332,5 +335,144 @@ public class Advertisements {
         advertisements.fullScreenImage = image;
         advertisements.fullScreenUrl = url;
         advertisements.fullScreenFailed = image == null;
+    }
+
+    /**
+     * Waits out the full-screen ad's three seconds, then shows its skip button
+     */
+    static class SkipCountDown implements Runnable {
+
+        private final Advertisements advertisements;
+
+        SkipCountDown(Advertisements advertisements) {
+            this.advertisements = advertisements;
+        }
+
+        public void run() {
+            try {
+                Thread.sleep(3000);
+                Advertisements.clearCountDown(advertisements);
+                (Advertisements.getListener(advertisements)).doRepaint();
+                System.out.println("show skip button");
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Loads the ads of the current type, after a delay when one is asked for
+     */
+    static class AdsLoader implements Runnable {
+        private final Advertisements advertisements;
+        private final boolean delayEnabled;
+        private final int delay;
+
+        AdsLoader(Advertisements advertisements, boolean delayEnabled, int delay) {
+            this.advertisements = advertisements;
+            this.delayEnabled = delayEnabled;
+            this.delay = delay;
+        }
+
+        public void run() {
+            if (delayEnabled) {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            if ((Advertisements.getAdType(advertisements)).equalsIgnoreCase(Advertisements.getFullScreenAdType(advertisements))) {
+                System.out.println("Get Full Screen add from server");
+                (Advertisements.getAdsFetcher(advertisements)).getAdsBannerInThread(true);
+            } else {
+                Advertisements.loadBannerAds(advertisements);
+            }
+        }
+    }
+
+    /**
+     * Loads the one banner shown when there is no bottom banner
+     */
+    static class BannerLoader implements Runnable {
+
+        private final Advertisements advertisements;
+
+        BannerLoader(Advertisements advertisements) {
+            this.advertisements = advertisements;
+        }
+
+        public void run() {
+
+            try {
+                final Vector vec = IADView
+                        .getBannerAdData((Advertisements.getMidlet(advertisements)));
+
+                if (vec != null) {
+
+                    Advertisements.setBannerImage(advertisements, ((Image) vec.elementAt(0)));
+
+                    Advertisements.setBannerUrl(advertisements, (String) vec.elementAt(1));
+
+                }
+            } catch (final Exception e) {
+            }
+
+            (Advertisements.getCanvas(advertisements)).repaint();
+        }
+    }
+
+    /**
+     * Loads the top and the bottom banner
+     */
+    static class TopAndBottomBannerLoader implements Runnable {
+        private final Advertisements advertisements;
+
+        TopAndBottomBannerLoader(Advertisements advertisements) {
+            this.advertisements = advertisements;
+        }
+
+        public void run() {
+
+            try {
+                Vector vec = null;
+                // Get Banners
+                if ((vec = IADView.getBannerAdData((Advertisements.getMidlet(advertisements)))) != null) {
+                    // Create Image
+                    Advertisements.setFirstBannerImage(advertisements, ((Image) vec.elementAt(0)));
+
+                    // Scale the image down if it is taller than the advertisement height
+                    if ((Advertisements.getFirstBannerImage(advertisements)).getHeight() > Advertisements.getAdHeight(advertisements)) {
+                        Advertisements.setFirstBannerImage(
+                                advertisements,
+                                Advertisements.resizeImage((Advertisements.getFirstBannerImage(advertisements)), 
+                                (Advertisements.getFirstBannerImage(advertisements)).getWidth(),
+                                        Advertisements.getAdHeight(advertisements)));
+                    }
+
+                    // Create URL
+                    Advertisements.setFirstBannerUrl(advertisements, (String) vec.elementAt(1));
+                    (Advertisements.getListener(advertisements)).doRepaint();
+                }
+
+                Vector secondVec;
+                if ((secondVec = IADView.getBannerAdData((Advertisements.getMidlet(advertisements)))) != null) {
+
+                    if (vec != null && (Advertisements.getFirstCounter(advertisements)) < (Advertisements.getSecondCounter(advertisements))) {
+                        Advertisements.setFirstBannerImage(advertisements, ((Image) vec.elementAt(0)));
+                        Advertisements.setFirstBannerUrl(advertisements, (String) vec.elementAt(1));
+                    }
+                    // Create Image and URL
+                    Advertisements.setSecondBannerImage(advertisements, ((Image) secondVec.elementAt(0)));
+                    Advertisements.setSecondBannerUrl(advertisements, (String) secondVec.elementAt(1));
+                    (Advertisements.getListener(advertisements)).doRepaint();
+                }
+
+            } catch (final Exception e) {
+            }
+
+            (Advertisements.getCanvas(advertisements)).repaint();
+
+        }
     }
 }

@@ -23,7 +23,7 @@ public class GetFullScreenAdd {
     void load() {
         loading = true;
         waitCounter = 0;
-        new Thread(new GetFullScreenAdd$1(this)).start();
+        new Thread(new AdWaiter(this)).start();
     }
 
     static boolean isLoading(GetFullScreenAdd fullScreenAdd) {
@@ -57,5 +57,38 @@ public class GetFullScreenAdd {
     public void repaint() {
         Advertisements.getListener(advertisements).doRepaint();
         Advertisements.getCanvas(advertisements).repaint();
+    }
+
+    /**
+     * Asks for the full-screen ad and waits for it, repainting, until it comes or the wait is too long
+     */
+    static class AdWaiter implements Runnable {
+        private final GetFullScreenAdd fullScreenAdd;
+
+        AdWaiter(GetFullScreenAdd fullScreenAdd) {
+            this.fullScreenAdd = fullScreenAdd;
+        }
+
+        public void run() {
+            (fullScreenAdd.getAds).getAdsBannerInThread(true);
+
+            while (GetFullScreenAdd
+                    .isLoading(fullScreenAdd)) {
+                try {
+                    Thread.sleep(100);
+                    GetFullScreenAdd
+                            .incrementWaitCounter(fullScreenAdd);
+
+                    if (GetFullScreenAdd
+                            .getWaitCounter(fullScreenAdd) > GetFullScreenAdd
+                            .getMaxWaitCounter(fullScreenAdd))
+                        fullScreenAdd.adsReceivedError(0);
+
+                    fullScreenAdd.repaint();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
