@@ -70,14 +70,14 @@ public class Decorater {
 	public void Drawbutten(Graphics g, Body Body) {
 		if (Body.isInteracting()) {
 			g.drawImage(button, Body.positionFX().xAsInt(), Body.positionFX()
-					.yAsInt(), 3);
+					.yAsInt(), Graphics.HCENTER | Graphics.VCENTER);
 		}
 		radius = Body.shape().getBoundingRadiusSquare();
 		radius = (int) Math.sqrt(radius);
 	}
 
 	public void DrawArc(Graphics g, Body body) {
-		g.setStrokeStyle(1);
+		g.setStrokeStyle(Graphics.DOTTED);
 		g.setColor(0xcc8522);
 		g.drawArc(body.positionFX().xAsInt(), body.positionFX().yAsInt(),
 				radius, radius, 0, 360);
@@ -87,14 +87,14 @@ public class Decorater {
 		radius = body.shape().getBoundingRadiusSquare();
 		radius = (int) Math.sqrt(radius);
 		g.drawImage(Balloon, body.positionFX().xAsInt(), body.positionFX()
-				.yAsInt(), 3);
+				.yAsInt(), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	public void Flag(Graphics g, Body body) {
 		FXVector[] f = body.getVertices();
 		int x = (f[0].xAsInt() + f[2].xAsInt()) / 2;
 		int y = (f[0].yAsInt() + f[2].yAsInt()) / 2;
-		g.drawImage(Flge, x, y, 3);
+		g.drawImage(Flge, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	final void moveAirTrayOne(Body body, Graphics g, int xLeft, int xRight,
@@ -116,9 +116,7 @@ public class Decorater {
 		FXVector[] f = body.getVertices();
 		int x = (f[0].xAsInt() + f[2].xAsInt()) / 2;
 		int y = (f[0].yAsInt() + f[2].yAsInt()) / 2;
-		int rotation = body.rotation2FX();
-		int angle = FXUtil.angleInDegrees2FX(rotation);
-		g.drawImage(airTray, x, y, 3);
+		g.drawImage(airTray, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	final void moveAirTrayTwo(Body body, Graphics g, int xLeft, int xRight,
@@ -140,9 +138,7 @@ public class Decorater {
 		FXVector[] f = body.getVertices();
 		int x = (f[0].xAsInt() + f[2].xAsInt()) / 2;
 		int y = (f[0].yAsInt() + f[2].yAsInt()) / 2;
-		int rotation = body.rotation2FX();
-		int angle = FXUtil.angleInDegrees2FX(rotation);
-		g.drawImage(airTray, x, y, 3);
+		g.drawImage(airTray, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 }

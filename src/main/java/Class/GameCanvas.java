@@ -122,7 +122,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     }
     
     private static void resetGameState() {
-        GameCanvas.screen = 1;
+        GameCanvas.screen = GameCanvas.gameScreen;
         GameCanvas.MaxTime = 1000;
         GraphicsWorld.SetClass();
     }
@@ -156,7 +156,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
         for (int i = 0; i < la.segmentCount(); ++i) {
             g.setColor(4071425);
             for (int j = 30; j < this.getHeight() / 2; j += 20) {
-                g.setStrokeStyle(1);
+                g.setStrokeStyle(Graphics.DOTTED);
                 g.drawLine(la.startPoint(i).xAsInt(), la.startPoint(i).yAsInt() + j, la.endPoint(i).xAsInt(), la.endPoint(i).yAsInt() + j);
             }
         }
@@ -176,13 +176,13 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
         canvasGraphics.fillRect(0, 0, GameCanvas.screenW, GameCanvas.screenH);
         this.advertisements.setAdvertisementsListner(this);
         if (GameCanvas.screen == 0) {
-            canvasGraphics.drawImage(MenuCanvas.Help, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 3);
+            canvasGraphics.drawImage(MenuCanvas.Help, GameCanvas.screenW / 2, GameCanvas.screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (GameCanvas.screen == GameCanvas.gameScreen) {
             this.collisi.Collision();
             this.trasletRightLaft1(canvasGraphics);
             for (int k = 0; k <= 800; k += GameCanvas.bg.getWidth()) {
-                canvasGraphics.drawImage(GameCanvas.bg, -this.getWidth() / 2 + k, this.getHeight() / 2, 0x3 | 0x0);
+                canvasGraphics.drawImage(GameCanvas.bg, -this.getWidth() / 2 + k, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             this.trasletUPDown1(canvasGraphics);
             this.drawScalledLandScape(canvasGraphics);
@@ -197,10 +197,10 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
             }
         }
         if (LoadingCanvas.isTouchSupport && GameCanvas.screen == GameCanvas.gameScreen) {
-            canvasGraphics.drawImage(GameCanvas.UPbatten, GameCanvas.screenW / 4, GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight() / 2), 0x3 | 0x0);
-            canvasGraphics.drawImage(GameCanvas.Dwanbatten, GameCanvas.screenW - GameCanvas.screenW / 4, GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight() / 2), 0x3 | 0x0);
-            canvasGraphics.drawImage(GameCanvas.left, 0, GameCanvas.screenH / 2, 0x14 | 0x0);
-            canvasGraphics.drawImage(GameCanvas.Right, GameCanvas.screenW, GameCanvas.screenH / 2, 0x18 | 0x0);
+            canvasGraphics.drawImage(GameCanvas.UPbatten, GameCanvas.screenW / 4, GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
+            canvasGraphics.drawImage(GameCanvas.Dwanbatten, GameCanvas.screenW - GameCanvas.screenW / 4, GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight() / 2), Graphics.HCENTER | Graphics.VCENTER);
+            canvasGraphics.drawImage(GameCanvas.left, 0, GameCanvas.screenH / 2, Graphics.TOP | Graphics.LEFT);
+            canvasGraphics.drawImage(GameCanvas.Right, GameCanvas.screenW, GameCanvas.screenH / 2, Graphics.TOP | Graphics.RIGHT);
         }
         if (GameCanvas.screen == GameCanvas.gameScreen) {
             canvasGraphics.setColor(8421504);
@@ -227,45 +227,44 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
             this.advertisements.drawAdds(canvasGraphics, 0, GameCanvas.screenH);
         }
         if (GameCanvas.screen == 0) {
-            canvasGraphics.drawImage(GameCanvas.ok, 0, GameCanvas.screenH, 0x24 | 0x0);
+            canvasGraphics.drawImage(GameCanvas.ok, 0, GameCanvas.screenH, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (GameCanvas.screen == GameCanvas.Game_OverScreen) {
             GameCanvas.score = 0;
             this.soundHandler.stopSound();
             LoadLavel.running = false;
-            canvasGraphics.drawImage(GameCanvas.Game_Over, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 0x3 | 0x0);
-            canvasGraphics.drawImage(GameCanvas.tryAgain, 0, GameCanvas.screenH, 0x24 | 0x0);
-            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, 0x28 | 0x0);
+            canvasGraphics.drawImage(GameCanvas.Game_Over, GameCanvas.screenW / 2, GameCanvas.screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
+            canvasGraphics.drawImage(GameCanvas.tryAgain, 0, GameCanvas.screenH, Graphics.BOTTOM | Graphics.LEFT);
+            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (GameCanvas.screen == GameCanvas.gameScreen) {
             if (!LoadLavel.running) {
-                canvasGraphics.drawImage(GameCanvas.play, 0, GameCanvas.screenH, 0x24 | 0x0);
-                canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, 0x28 | 0x0);
+                canvasGraphics.drawImage(GameCanvas.play, 0, GameCanvas.screenH, Graphics.BOTTOM | Graphics.LEFT);
+                canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, Graphics.BOTTOM | Graphics.RIGHT);
             }
             else if (LoadLavel.running && GameCanvas.rungame) {
-                canvasGraphics.drawImage(GameCanvas.pause, 0, GameCanvas.screenH, 0x24 | 0x0);
-                canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, 0x28 | 0x0);
+                canvasGraphics.drawImage(GameCanvas.pause, 0, GameCanvas.screenH, Graphics.BOTTOM | Graphics.LEFT);
+                canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
         if (GameCanvas.screen == GameCanvas.lavelCapletScreen) {
             this.soundHandler.stopSound();
             LoadLavel.running = false;
-            canvasGraphics.drawImage(GameCanvas.level_comp, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 0x3 | 0x0);
-            canvasGraphics.drawImage(GameCanvas.nextLevel, 0, GameCanvas.screenH, 0x24 | 0x0);
-            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, 0x28 | 0x0);
+            canvasGraphics.drawImage(GameCanvas.level_comp, GameCanvas.screenW / 2, GameCanvas.screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
+            canvasGraphics.drawImage(GameCanvas.nextLevel, 0, GameCanvas.screenH, Graphics.BOTTOM | Graphics.LEFT);
+            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, Graphics.BOTTOM | Graphics.RIGHT);
         }
         if (GameCanvas.screen == GameCanvas.CongerulationScreen) {
             this.soundHandler.stopSound();
-            canvasGraphics.drawImage(GameCanvas.Congrats, GameCanvas.screenW / 2, GameCanvas.screenH / 2, 0x3 | 0x0);
-            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, 0x28 | 0x0);
+            canvasGraphics.drawImage(GameCanvas.Congrats, GameCanvas.screenW / 2, GameCanvas.screenH / 2, Graphics.HCENTER | Graphics.VCENTER);
+            canvasGraphics.drawImage(MenuCanvas.backButton, GameCanvas.screenW, GameCanvas.screenH, Graphics.BOTTOM | Graphics.RIGHT);
             LoadLavel.running = false;
             return;
         }
         if (GameCanvas.screen == GameCanvas.Full_Add_Screen) {
             this.soundHandler.stopSound();
             this.advertisements.setShowFullScreenAdd(true);
-            final boolean b = this.advertisements.drawFullScreenAdd(canvasGraphics);
-            if (!b) {
+            if (!this.advertisements.drawFullScreenAdd(canvasGraphics)) {
                 this.advertisementsCallBack(Advertisements.skipAddCode);
             }
         }
@@ -312,29 +311,29 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     
     protected void keyReleased(final int key) {
         switch (key) {
-            case -1: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.UP_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     Player.applyForceUp();
                     break;
                 }
                 break;
             }
-            case -2: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.DOWN_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     Player.applyForceDown();
                     break;
                 }
                 break;
             }
-            case -3: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.LEFT_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     GameCanvas.applyeForceLift = false;
                     break;
                 }
                 break;
             }
-            case -4: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.RIGHT_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     GameCanvas.applyeForceRight = false;
                     break;
                 }
@@ -346,8 +345,8 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     protected void keyPressed(final int key) {
         this.advertisements.keyPressed(key);
         switch (key) {
-            case -7: {
-                if (GameCanvas.screen != 2) {
+            case Constants.RIGHT_SOFT_KEY: {
+                if (GameCanvas.screen != GameCanvas.Full_Add_Screen) {
                     if (GameCanvas.screen == 0) {
                         return;
                     }
@@ -380,11 +379,11 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                 this.repaint();
                 break;
             }
-            case -5: {
+            case Constants.OK_KEY: {
                 return;
             }
-            case -2: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.DOWN_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     Player.applyForceDown();
                 }
                 else if (GameCanvas.screen == 0) {
@@ -393,8 +392,8 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                 this.advertisements.selectAdds(false, true);
                 break;
             }
-            case -1: {
-                if (LoadLavel.running && GameCanvas.screen == 1) {
+            case Constants.UP_KEY: {
+                if (LoadLavel.running && GameCanvas.screen == GameCanvas.gameScreen) {
                     Player.applyForceUp();
                 }
                 else if (GameCanvas.screen == 0) {
@@ -403,7 +402,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                 this.advertisements.selectAdds(true, false);
                 break;
             }
-            case -3: {
+            case Constants.LEFT_KEY: {
                 if (LoadLavel.running) {
                     GameCanvas.applyeForceLift = true;
                     GameCanvas.applyeForceRight = false;
@@ -411,7 +410,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                 }
                 break;
             }
-            case -4: {
+            case Constants.RIGHT_KEY: {
                 if (LoadLavel.running) {
                     GameCanvas.applyeForceRight = true;
                     GameCanvas.applyeForceLift = false;
@@ -419,7 +418,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                 }
                 break;
             }
-            case -6: {
+            case Constants.LEFT_SOFT_KEY: {
                 if (GameCanvas.screen == GameCanvas.Game_OverScreen || GameCanvas.screen == GameCanvas.lavelCapletScreen) {
                     if (LevelSelection.getUnlockedLevel() < GameCanvas.lavelConter) {
                         LevelSelection.setUnlockedLevel(GameCanvas.lavelConter);
@@ -436,17 +435,16 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
                     Player.setClass();
                 }
                 else if (GameCanvas.screen == 0) {
-                    final int temp = LevelSelection.selectIndex1;
-                    GameMidlet.menuCanvas.startGame("/Lavel/" + temp + ".phy");
+                    GameMidlet.menuCanvas.startGame("/Lavel/" + LevelSelection.selectIndex1 + ".phy");
                     this.soundHandler.playSound(-1);
-                    GameCanvas.screen = 1;
+                    GameCanvas.screen = GameCanvas.gameScreen;
                     LoadLavel.StartGame();
                 }
-                else if (GameCanvas.screen == 1 && LoadLavel.running) {
+                else if (GameCanvas.screen == GameCanvas.gameScreen && LoadLavel.running) {
                     this.soundHandler.stopSound();
                     LoadLavel.pauseGame();
                 }
-                else if (GameCanvas.screen == 1 && !LoadLavel.running) {
+                else if (GameCanvas.screen == GameCanvas.gameScreen && !LoadLavel.running) {
                     LoadLavel.StartGame();
                     this.soundHandler.playSound(-1);
                 }
@@ -471,29 +469,29 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     }
     
     protected void pointerPressed(final int x, final int y) {
-        if (GameCanvas.screen != 2 && x > GameCanvas.screenW - MenuCanvas.backButton.getWidth() && x < GameCanvas.screenW && y > GameCanvas.screenH - MenuCanvas.backButton.getHeight() && y < GameCanvas.screenH && GameCanvas.screen != 2) {
-            this.keyPressed(-7);
+        if (GameCanvas.screen != GameCanvas.Full_Add_Screen && x > GameCanvas.screenW - MenuCanvas.backButton.getWidth() && x < GameCanvas.screenW && y > GameCanvas.screenH - MenuCanvas.backButton.getHeight() && y < GameCanvas.screenH && GameCanvas.screen != GameCanvas.Full_Add_Screen) {
+            this.keyPressed(Constants.RIGHT_SOFT_KEY);
             return;
         }
         if (x < MenuCanvas.backButton.getWidth() && y > GameCanvas.screenH - MenuCanvas.backButton.getHeight() && y < GameCanvas.screenH) {
-            this.keyPressed(-6);
+            this.keyPressed(Constants.LEFT_SOFT_KEY);
             return;
         }
-        if (GameCanvas.screen == 1) {
+        if (GameCanvas.screen == GameCanvas.gameScreen) {
             if (x > 0 && x < GameCanvas.screenW / 4 && y > MenuCanvas.topaddHight && y < GameCanvas.screenH - (GameCanvas.pause.getHeight() << 1)) {
-                this.keyPressed(-3);
+                this.keyPressed(Constants.LEFT_KEY);
                 return;
             }
             if (x > GameCanvas.screenW - GameCanvas.screenW / 4 && x < GameCanvas.screenW && y > MenuCanvas.topaddHight && y < GameCanvas.screenH - (GameCanvas.pause.getHeight() << 1)) {
-                this.keyPressed(-4);
+                this.keyPressed(Constants.RIGHT_KEY);
                 return;
             }
             if (x > GameCanvas.pause.getWidth() && x < GameCanvas.screenW - GameCanvas.screenW / 2 && y > GameCanvas.screenH - (MenuCanvas.topaddHight + (GameCanvas.pause.getHeight() << 1)) && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyPressed(-1);
+                this.keyPressed(Constants.UP_KEY);
                 return;
             }
             if (x > GameCanvas.screenW / 2 && x < GameCanvas.screenW - GameCanvas.pause.getWidth() && y > GameCanvas.screenH - (MenuCanvas.topaddHight + (GameCanvas.pause.getHeight() << 1)) && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyPressed(-2);
+                this.keyPressed(Constants.DOWN_KEY);
                 return;
             }
         }
@@ -501,21 +499,21 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     }
     
     protected void pointerReleased(final int x, final int y) {
-        if (GameCanvas.screen == 1) {
+        if (GameCanvas.screen == GameCanvas.gameScreen) {
             if (x > 0 && x < GameCanvas.screenW / 4 && y > MenuCanvas.topaddHight && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyReleased(-3);
+                this.keyReleased(Constants.LEFT_KEY);
                 return;
             }
             if (x > GameCanvas.screenW - GameCanvas.screenW / 4 && x < GameCanvas.screenW && y > MenuCanvas.topaddHight && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyReleased(-4);
+                this.keyReleased(Constants.RIGHT_KEY);
                 return;
             }
             if (x > GameCanvas.screenW / 4 && x < GameCanvas.screenW - GameCanvas.screenW / 2 && y > GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight()) && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyReleased(-1);
+                this.keyReleased(Constants.UP_KEY);
                 return;
             }
             if (x > GameCanvas.screenW / 2 && x < GameCanvas.screenW - GameCanvas.screenW / 4 && y > GameCanvas.screenH - (MenuCanvas.topaddHight + GameCanvas.UPbatten.getHeight()) && y < GameCanvas.screenH - MenuCanvas.topaddHight) {
-                this.keyReleased(-2);
+                this.keyReleased(Constants.DOWN_KEY);
             }
         }
     }

@@ -58,51 +58,45 @@ public class GraphicsWorld extends World {
     public void draw(Graphics g) {
 
         if (LoadLavel.IsDisplayed() == false) {
-            final Graphics _g = g;
-            final GraphicsWorld world = this;
             final int BodyCount = WorldInfo.BodyCount;
             if (LoadLavel.IsDisplayed() == false) {
-                world.drawScalledLandScape(_g);
+                drawScalledLandScape(g);
 
                 for (int i = 0; i < BodyCount; i++) {
-                    int id = 0;
-                    if (WorldInfo.body[i].shape().getId() == 7) {
-                        id = WorldInfo.body[i].getId();
-                    }
                     radius = WorldInfo.body[i].shape().getBoundingRadiusSquare();
                     radius = (int) Math.sqrt(radius);
                     if (WorldInfo.body[i].shape().getId() == MenuCanvas.selectedIndex) {
-                        _g.drawImage(MenuCanvas.selected, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.selected, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
                     } else if (WorldInfo.body[i].shape().getId() < 6) {
-                        _g.setColor(0x000000);
-                        _g.drawImage(MenuCanvas.unselected, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.setColor(0x000000);
+                        g.drawImage(MenuCanvas.unselected, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
                     }
                     if (WorldInfo.body[i].shape().getId() == 0) {
-                        _g.drawImage(MenuCanvas.menuImage[0], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.menuImage[0], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
                     } else if (WorldInfo.body[i].shape().getId() == 1) {
-                        _g.drawImage(MenuCanvas.menuImage[1], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.menuImage[1], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                     } else if (WorldInfo.body[i].shape().getId() == 2) {
-                        _g.drawImage(MenuCanvas.menuImage[2], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.menuImage[2], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                     } else if (WorldInfo.body[i].shape().getId() == 3) {
-                        _g.drawImage(MenuCanvas.menuImage[3], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.menuImage[3], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                     } else if (WorldInfo.body[i].shape().getId() == 5) {
-                        _g.drawImage(MenuCanvas.menuImage[4], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                        g.drawImage(MenuCanvas.menuImage[4], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                     } else if (WorldInfo.body[i].shape().getId() == 4) {
                         // sound toggle button
                         if (MenuCanvas.isSaundActivate) {
-                            _g.drawImage(MenuCanvas.menuImage[6], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                            g.drawImage(MenuCanvas.menuImage[6], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                         }
                         if (!MenuCanvas.isSaundActivate) {
-                            _g.drawImage(MenuCanvas.menuImage[5], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                            g.drawImage(MenuCanvas.menuImage[5], WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
                         }
                     } else if (WorldInfo.body[i].shape().getId() == 9) {
-                        drawQuad(_g, WorldInfo.body[i].getVertices(), 0xCC8522);
+                        drawQuad(g, WorldInfo.body[i].getVertices(), 0xCC8522);
                     }
                 }
 
@@ -211,34 +205,27 @@ public class GraphicsWorld extends World {
     }
 
     final void drawBodies(Graphics g) {
-        final Graphics _g = g;
-        final GraphicsWorld world = this;
         final int BodyCount = WorldInfo.BodyCount;
-        _g.setColor(0x0000ff);
+        g.setColor(0x0000ff);
 
         for (int i = 0; i < BodyCount; i++) {
-            int id = 0;
-            if (WorldInfo.body[i].shape().getId() == 0) {
-                id = WorldInfo.body[i].getId();
-            }
-
             if (WorldInfo.body[i].shape().getId() > 0 && WorldInfo.body[i].shape().getId() <= LevelSelection.getUnlockedLevel()) {
                 radius = WorldInfo.body[i].shape().getBoundingRadiusSquare();
                 radius = (int) Math.sqrt(radius);
 
                 if (GameCanvas.screenW >= 240) {
 
-                    _g.drawImage(MenuCanvas.sl, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                    g.drawImage(MenuCanvas.sl, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
-                    _g.setColor(0x000000);
-                    _g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
+                    g.setColor(0x000000);
+                    g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
 
                 } else {
-                    _g.setColor(0x0000ff);
-                    _g.fillArc(WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, radius * 2, radius * 2, 0, 360);
+                    g.setColor(0x0000ff);
+                    g.fillArc(WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, radius * 2, radius * 2, 0, 360);
 
-                    _g.setColor(0x000000);
-                    _g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
+                    g.setColor(0x000000);
+                    g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
 
                 }
 
@@ -247,30 +234,30 @@ public class GraphicsWorld extends World {
                 radius = (int) Math.sqrt(WorldInfo.body[i].shape().getBoundingRadiusSquare());
                 if (GameCanvas.screenW >= 240) {
 
-                    _g.setColor(0x0000ff);
+                    g.setColor(0x0000ff);
 
-                    _g.drawImage(MenuCanvas.unsl, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), _g.VCENTER | _g.HCENTER);
+                    g.drawImage(MenuCanvas.unsl, WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), g.VCENTER | g.HCENTER);
 
-                    _g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
+                    g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
 
                 } else {
-                    _g.setColor(0x808080);
-                    _g.fillArc(WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, radius * 2, radius * 2, 0, 360);
+                    g.setColor(0x808080);
+                    g.fillArc(WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, radius * 2, radius * 2, 0, 360);
 
-                    _g.setColor(0x0000ff);
-                    _g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
+                    g.setColor(0x0000ff);
+                    g.drawString(WorldInfo.body[i].shape().getId() + "", WorldInfo.body[i].positionFX().xAsInt() - radius, WorldInfo.body[i].positionFX().yAsInt() - radius, 0);
 
                 }
 
 
             }
             if (LevelSelection.selectIndex1 == WorldInfo.body[i].shape().getId()) {
-                _g.setColor(0xffa500);
+                g.setColor(0xffa500);
 
-                _g.fillArc(WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), radius - 5, radius - 5, 0, 360);
+                g.fillArc(WorldInfo.body[i].positionFX().xAsInt(), WorldInfo.body[i].positionFX().yAsInt(), radius - 5, radius - 5, 0, 360);
 
             }
-            drawLandscape(_g);
+            drawLandscape(g);
 
         }
     }
@@ -283,16 +270,16 @@ public class GraphicsWorld extends World {
         }
     }
 
-    private static void drawQuad(Graphics _g, FXVector[] transform, int colour) {
+    private static void drawQuad(Graphics g, FXVector[] transform, int colour) {
 
-        _g.setColor(0xCC8522);
-        _g.fillTriangle(transform[0].xAsInt(), transform[0].yAsInt(), transform[1].xAsInt(), transform[1].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt());
-        _g.fillTriangle(transform[0].xAsInt(), transform[0].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt(), transform[3].xAsInt(), transform[3].yAsInt());
-        _g.setColor(0x800080);
-        _g.drawLine(transform[0].xAsInt(), transform[0].yAsInt(), transform[1].xAsInt(), transform[1].yAsInt());
-        _g.drawLine(transform[1].xAsInt(), transform[1].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt());
-        _g.drawLine(transform[2].xAsInt(), transform[2].yAsInt(), transform[3].xAsInt(), transform[3].yAsInt());
-        _g.drawLine(transform[3].xAsInt(), transform[3].yAsInt(), transform[0].xAsInt(), transform[0].yAsInt());
+        g.setColor(0xCC8522);
+        g.fillTriangle(transform[0].xAsInt(), transform[0].yAsInt(), transform[1].xAsInt(), transform[1].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt());
+        g.fillTriangle(transform[0].xAsInt(), transform[0].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt(), transform[3].xAsInt(), transform[3].yAsInt());
+        g.setColor(0x800080);
+        g.drawLine(transform[0].xAsInt(), transform[0].yAsInt(), transform[1].xAsInt(), transform[1].yAsInt());
+        g.drawLine(transform[1].xAsInt(), transform[1].yAsInt(), transform[2].xAsInt(), transform[2].yAsInt());
+        g.drawLine(transform[2].xAsInt(), transform[2].yAsInt(), transform[3].xAsInt(), transform[3].yAsInt());
+        g.drawLine(transform[3].xAsInt(), transform[3].yAsInt(), transform[0].xAsInt(), transform[0].yAsInt());
     }
 
     public void drawScalledLandScape(Graphics graphics) {

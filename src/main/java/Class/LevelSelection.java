@@ -51,8 +51,7 @@ public class LevelSelection {
         String xml = Configuration.Get(levelun);
 
         if (xml.length() > 0) {
-            String s = xml;
-            return Integer.parseInt(s);
+            return Integer.parseInt(xml);
         } else {
             return 1;
         }
@@ -78,20 +77,20 @@ public class LevelSelection {
 
     public static void keyPressed(int keyCode) {
         MenuCanvas.advertisements.keyPressed(keyCode);
-        if (keyCode == -3) {
+        if (keyCode == Constants.LEFT_KEY) {
             if (selectIndex1 > 1) {
                 selectIndex1--;
             }
-        } else if (keyCode == -4) {
+        } else if (keyCode == Constants.RIGHT_KEY) {
             if (selectIndex1 < MaxLevel) {
                 selectIndex1++;
             }
-        } else if (keyCode == -1) {
+        } else if (keyCode == Constants.UP_KEY) {
             MenuCanvas.advertisements.selectAdds(true, false);
-        } else if (keyCode == -2) {
+        } else if (keyCode == Constants.DOWN_KEY) {
             MenuCanvas.advertisements.selectAdds(false, true);
 
-        } else if (keyCode == -5) {
+        } else if (keyCode == Constants.OK_KEY) {
             if (selectIndex1 <= LevelSelection.getUnlockedLevel()) {
 
                 GameCanvas.lavelConter = selectIndex1;
@@ -102,7 +101,7 @@ public class LevelSelection {
             }
 
 
-        } else if (keyCode == -7) {
+        } else if (keyCode == Constants.RIGHT_SOFT_KEY) {
 
             if (GameCanvas.screenW >= 240) {
                 WorldInfo.createWorld("/Lavel/menu.phy");
@@ -124,7 +123,7 @@ public class LevelSelection {
         MenuCanvas.advertisements.pointerPressed(x, y);
 //-------------------------------- Button back-----------------------------------
         if (x > menuCanvas.screenWidth - (MenuCanvas.backButton.getWidth()) && y > menuCanvas.screenHeight - MenuCanvas.backButton.getHeight() && y < menuCanvas.screenHeight) {
-            keyPressed(-7);
+            keyPressed(Constants.RIGHT_SOFT_KEY);
             return;
         }
         for (int i = 0; i < WorldInfo.BodyCount; i++) {
@@ -138,7 +137,7 @@ public class LevelSelection {
                     GameCanvas.lavelConter = selectIndex1;
                     MenuCanvas.runybal = false;
                     selectIndex1 = WorldInfo.body[i].shape().getId();
-                    keyPressed(-5);
+                    keyPressed(Constants.OK_KEY);
                 }
             }
         }

@@ -97,7 +97,7 @@ public class LoadingCanvas extends Canvas {
         Advertisements.setIsTouchSupport(true);
         if (x >= 0 && x <= width && y >= 0 && y <= getHeight()) {
             if (frameCounter >= 10) {
-                keyPressed(-5);
+                keyPressed(Constants.OK_KEY);
             }
         }
     }

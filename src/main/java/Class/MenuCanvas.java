@@ -267,8 +267,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			}
 		} else if (screen == 3) {
 			advertisements.setShowFullScreenAdd(true);
-			boolean flag = advertisements.drawFullScreenAdd(g);
-			if (!flag) {
+			if (!advertisements.drawFullScreenAdd(g)) {
 				advertisementsCallBack(Advertisements.skipAddCode);
 			}
 		}
@@ -329,7 +328,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			return;
 		}
 		switch (keyCode) {
-		case -7:
+		case Constants.RIGHT_SOFT_KEY:
 			if (screen == 2 || screen == aboutScreen) {
 				if (getWidth() >= 240) {
 					WorldInfo.createWorld("/Lavel/menu.phy");
@@ -355,7 +354,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			}
 			break;
 
-		case -5:
+		case Constants.OK_KEY:
 			if (selectedIndex == 4) {
 				if (isSaundActivate == true) {
 					isSaundActivate = false;
@@ -411,7 +410,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			}
 			break;
 
-		case -2:
+		case Constants.DOWN_KEY:
 			if (!lavelSectionScreen && selectedIndex < 5 && screen == 1) {
 				selectedIndex++;
 				advertisements.selectAdds(false, false);
@@ -435,7 +434,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 			}
 			break;
 
-		case -1:
+		case Constants.UP_KEY:
 			if (!lavelSectionScreen && selectedIndex > 0 && screen == 1) {
 				selectedIndex--;
 				advertisements.selectAdds(false, false);
@@ -496,25 +495,25 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 								+ GraphicsWorld.radius + translateY) {
 					if (WorldInfo.body[i].shape().getId() == 0) {
 						selectedIndex = 0;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 						repaint();
 						return;
 
 					} else if (WorldInfo.body[i].shape().getId() == 1) {
 						selectedIndex = 1;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 					} else if (WorldInfo.body[i].shape().getId() == 2) {
 						selectedIndex = 2;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 					} else if (WorldInfo.body[i].shape().getId() == 3) {
 						selectedIndex = 3;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 					} else if (WorldInfo.body[i].shape().getId() == 4) {
 						selectedIndex = 4;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 					} else if (WorldInfo.body[i].shape().getId() == 5) {
 						selectedIndex = 5;
-						keyPressed(-5);
+						keyPressed(Constants.OK_KEY);
 					}
 
 				}
@@ -534,7 +533,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 		if ((screen == 2 || screen == aboutScreen || lavelSectionScreen)
 				&& x > screenWidth - backButton.getWidth()
 				&& y > screenHeight - backButton.getHeight() && y < screenHeight) {
-			keyPressed(-7);
+			keyPressed(Constants.RIGHT_SOFT_KEY);
 		} else {
 			advertisements.pointerPressed(x, y);
 		}
