@@ -70,7 +70,7 @@ public class GameCanvas extends Canvas implements Runnable, AdvertisementsListne
     
     public GameCanvas() {
         this.setFullScreenMode(true);
-        this.advertisements = Advertisements.getInstanse(MenuCanvas.midlet, GameCanvas.screenW, GameCanvas.screenH, this, this, GameMidlet.isRFWP);
+        this.advertisements = Advertisements.getInstanse(MenuCanvas.midlet, GameCanvas.screenW, GameCanvas.screenH, this, this, GameMidlet.appId);
         screenH = this.getHeight();
         screenW = this.getWidth();
         this.collisi = new Collisi();

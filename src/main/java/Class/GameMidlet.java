@@ -14,7 +14,7 @@ public class GameMidlet extends MIDlet {
     public static MenuCanvas menuCanvas;
     public static GameMidlet midlet;
     /** the app id handed to the ads */
-    public static String isRFWP = ConfigValue.SmId;
+    public static String appId = ConfigValue.SmId;
 
     public GameCanvas gameCanvas;
 

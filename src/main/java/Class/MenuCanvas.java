@@ -78,7 +78,7 @@ public class MenuCanvas extends Canvas implements Runnable, AdvertisementsListne
 		screenHeight = getHeight();
 
 		advertisements = Advertisements.getInstanse(MenuCanvas.midlet,
-				screenWidth, screenHeight, this, this, GameMidlet.isRFWP);
+				screenWidth, screenHeight, this, this, GameMidlet.appId);
 		topaddHight = advertisements.getBottomAddHeight();
 
 		textField = new ScrollableTextFieldExt();
