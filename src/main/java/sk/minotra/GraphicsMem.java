@@ -78,80 +78,93 @@ public class GraphicsMem
     
     public static void setGraphicsMem()
     {
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
         
-        Resources.loadGFonts(new int[] {0});
-        fontMain = Resources.resGFonts[0];
+        Resources.loadGFonts(new int[] {Resources.GFONT_MAIN});
+        fontMain = Resources.resGFonts[Resources.GFONT_MAIN];
         
-        Resources.loadImages(new int[] {29, 13, 22, 23, 24, 17, 21, 10, 11, 30, 20, 18, 26, 32, 36, 2, 4, 5, 6, 8, 9, 25,
-        26, 27, 28, 31, 33, 35, 34, 37, 38, 39});
+        Resources.loadImages(new int[] {Resources.IMG_PAUSE, Resources.IMG_BACKGROUND_01, Resources.IMG_CLOCK_BG,
+            Resources.IMG_TIMEBAR, Resources.IMG_CLOCK, Resources.IMG_BACK, Resources.IMG_SOUND_OFF,
+            Resources.IMG_MUSIC, Resources.IMG_INSTRUCTIONS, Resources.IMG_HOME, Resources.IMG_SPOT,
+            Resources.IMG_WINDOW_INSTR, Resources.IMG_PLAY_RED, Resources.IMG_CURSOR,
+            Resources.IMG_LOGO, Resources.IMG_NAME, Resources.IMG_SETT, Resources.IMG_STATS,
+            Resources.IMG_EXIT, Resources.IMG_LOCK, Resources.IMG_TEXT_UNDER,
+            Resources.IMG_BACK_SHORT, Resources.IMG_PLAY_RED, Resources.IMG_RED,
+            Resources.IMG_FINE_RED, Resources.IMG_PLAY_MENU, Resources.IMG_BUTTON_MENU,
+            Resources.IMG_BALL, Resources.IMG_COURT, Resources.IMG_LOCKED_BALL,
+            Resources.IMG_LOCKED_COURT, Resources.IMG_SPLASH});
         
-        imgPause = Resources.resImgs[29]; 
-        imgBG = Resources.resImgs[13];
-        imgClockBG = Resources.resImgs[22];
-        imgTimeBar = Resources.resImgs[23];
-        imgClock = Resources.resImgs[24];
+        imgPause = Resources.resImgs[Resources.IMG_PAUSE]; 
+        imgBG = Resources.resImgs[Resources.IMG_BACKGROUND_01];
+        imgClockBG = Resources.resImgs[Resources.IMG_CLOCK_BG];
+        imgTimeBar = Resources.resImgs[Resources.IMG_TIMEBAR];
+        imgClock = Resources.resImgs[Resources.IMG_CLOCK];
         
-        imgBack = Resources.resImgs[17];
-        imgSoundOff = Resources.resImgs[21];
-        imgSounds = Resources.resImgs[10];
-        imgInstructions = Resources.resImgs[11];
-        imgHome = Resources.resImgs[30];
+        imgBack = Resources.resImgs[Resources.IMG_BACK];
+        imgSoundOff = Resources.resImgs[Resources.IMG_SOUND_OFF];
+        imgSounds = Resources.resImgs[Resources.IMG_MUSIC];
+        imgInstructions = Resources.resImgs[Resources.IMG_INSTRUCTIONS];
+        imgHome = Resources.resImgs[Resources.IMG_HOME];
         
-        imgSpot = Resources.resImgs[20];
-        imgWindowInstr = Resources.resImgs[18];
-        imgAgain = Resources.resImgs[26];
-        imgCursor = Resources.resImgs[32];
+        imgSpot = Resources.resImgs[Resources.IMG_SPOT];
+        imgWindowInstr = Resources.resImgs[Resources.IMG_WINDOW_INSTR];
+        imgAgain = Resources.resImgs[Resources.IMG_PLAY_RED];
+        imgCursor = Resources.resImgs[Resources.IMG_CURSOR];
         
-        imgLogo = Resources.resImgs[36];
-        imgName = Resources.resImgs[2];
-        imgSett = Resources.resImgs[4];
-        imgStats = Resources.resImgs[5];
-        imgExit = Resources.resImgs[6];
+        imgLogo = Resources.resImgs[Resources.IMG_LOGO];
+        imgName = Resources.resImgs[Resources.IMG_NAME];
+        imgSett = Resources.resImgs[Resources.IMG_SETT];
+        imgStats = Resources.resImgs[Resources.IMG_STATS];
+        imgExit = Resources.resImgs[Resources.IMG_EXIT];
  
-        imgLock = Resources.resImgs[8]; 
-        imgUnderText = Resources.resImgs[9]; 
+        imgLock = Resources.resImgs[Resources.IMG_LOCK]; 
+        imgUnderText = Resources.resImgs[Resources.IMG_TEXT_UNDER]; 
         
-        imgBackShort = Resources.resImgs[25]; 
-        imgPlayRed = Resources.resImgs[26];
-        imgRed = Resources.resImgs[27];
-        imgFineRed = Resources.resImgs[28];
-        imgPlayMenu = Resources.resImgs[31];
+        imgBackShort = Resources.resImgs[Resources.IMG_BACK_SHORT]; 
+        imgPlayRed = Resources.resImgs[Resources.IMG_PLAY_RED];
+        imgRed = Resources.resImgs[Resources.IMG_RED];
+        imgFineRed = Resources.resImgs[Resources.IMG_FINE_RED];
+        imgPlayMenu = Resources.resImgs[Resources.IMG_PLAY_MENU];
         
-        imgButtonMenu = Resources.resImgs[33]; 
-        imgBall = Resources.resImgs[35]; 
-        imgCourt = Resources.resImgs[34]; 
-        imgLockBall = Resources.resImgs[37]; 
-        imgShadowCourt = Resources.resImgs[38]; 
+        imgButtonMenu = Resources.resImgs[Resources.IMG_BUTTON_MENU]; 
+        imgBall = Resources.resImgs[Resources.IMG_BALL]; 
+        imgCourt = Resources.resImgs[Resources.IMG_COURT]; 
+        imgLockBall = Resources.resImgs[Resources.IMG_LOCKED_BALL]; 
+        imgShadowCourt = Resources.resImgs[Resources.IMG_LOCKED_COURT]; 
         
-        imgSplash = Resources.resImgs[39];
+        imgSplash = Resources.resImgs[Resources.IMG_SPLASH];
              
-        Resources.loadSprites(new int[] {0, 1, 2, 3, 4, 5, 7, 11, 12, 13, 14, 15, 0, 1, 8, 9, 10});
+        Resources.loadSprites(new int[] {Resources.SPR_BALL, Resources.SPR_BALL2, Resources.SPR_COIN, Resources.SPR_SHADOW_BALL,
+            Resources.SPR_BOARD, Resources.SPR_BOARD_SHADOW, Resources.SPR_SPARK,
+            Resources.SPR_ARROW_ACTIVE, Resources.SPR_ARROW_INACTIVE, Resources.SPR_UP_HOOP,
+            Resources.SPR_DOWN_HOOP, Resources.SPR_BIG_NUMBER, Resources.SPR_BALL,
+            Resources.SPR_BALL2, Resources.SPR_LANG_ACTIVE, Resources.SPR_LANG_INACTIVE,
+            Resources.SPR_MAPS});
         
-        sprBall = Resources.resSprs[0];
-        sprBall2 = Resources.resSprs[1];
-        sprCoin = Resources.resSprs[2];
-        sprShadowBall = Resources.resSprs[3];
-        sprBoard = Resources.resSprs[4];
-        sprBoardShadow = Resources.resSprs[5];
-        sprParticleTest = Resources.resSprs[7];
-        sprArrow = Resources.resSprs[11];
-        sprArrowInactive =  Resources.resSprs[12];   
-        sprUpHoop = Resources.resSprs[13];
-        sprDownHoop = Resources.resSprs[14];
-        sprBigNumber = Resources.resSprs[15];   
-        sprBalls = Resources.resSprs[0];  
-        sprBallsRotated = Resources.resSprs[1];
-        sprFlags = Resources.resSprs[8];  
-        sprFlagsInactive = Resources.resSprs[9];
-        sprMaps = Resources.resSprs[10];
+        sprBall = Resources.resSprs[Resources.SPR_BALL];
+        sprBall2 = Resources.resSprs[Resources.SPR_BALL2];
+        sprCoin = Resources.resSprs[Resources.SPR_COIN];
+        sprShadowBall = Resources.resSprs[Resources.SPR_SHADOW_BALL];
+        sprBoard = Resources.resSprs[Resources.SPR_BOARD];
+        sprBoardShadow = Resources.resSprs[Resources.SPR_BOARD_SHADOW];
+        sprParticleTest = Resources.resSprs[Resources.SPR_SPARK];
+        sprArrow = Resources.resSprs[Resources.SPR_ARROW_ACTIVE];
+        sprArrowInactive =  Resources.resSprs[Resources.SPR_ARROW_INACTIVE];   
+        sprUpHoop = Resources.resSprs[Resources.SPR_UP_HOOP];
+        sprDownHoop = Resources.resSprs[Resources.SPR_DOWN_HOOP];
+        sprBigNumber = Resources.resSprs[Resources.SPR_BIG_NUMBER];   
+        sprBalls = Resources.resSprs[Resources.SPR_BALL];  
+        sprBallsRotated = Resources.resSprs[Resources.SPR_BALL2];
+        sprFlags = Resources.resSprs[Resources.SPR_LANG_ACTIVE];  
+        sprFlagsInactive = Resources.resSprs[Resources.SPR_LANG_INACTIVE];
+        sprMaps = Resources.resSprs[Resources.SPR_MAPS];
 
     }
     
     public static void setBG(int bgNumber)
     {
         // background images start at image index 13
-        int ID_BG = 13 + bgNumber;
+        int ID_BG = Resources.IMG_BACKGROUND_01 + bgNumber;
         Resources.loadImages(new int[] {ID_BG});  
         
         imgBg = Resources.resImgs[ID_BG];

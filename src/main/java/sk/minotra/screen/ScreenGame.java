@@ -8,12 +8,9 @@ import at.rennevik.physics2D.util.FXVector;
 
 import java.util.Random;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.GameData;
 import sk.minotra.GraphicsMem;
@@ -211,7 +208,7 @@ public class ScreenGame implements IScreen {
 		} else {
 			world.setGravity(100);
 		}
-		radius = ((Layer) sprBall).getWidth()>>1;
+		radius = sprBall.getWidth()>>1;
 
 		initBall();
 		initEarthBox();
@@ -281,7 +278,7 @@ public class ScreenGame implements IScreen {
 			if(isInstructionPressed && (downPressedInstr || upPressedInstr) ){
 				updateInstructions(KEYBOARD_VALUE);
 			}
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 			return;
 		}
 
@@ -333,10 +330,10 @@ public class ScreenGame implements IScreen {
 			}
 
 			if(isParticleActiveGenerate){
-				int x = rectBall.x + getRandomUInt(((Layer) sprBall).getWidth());
+				int x = rectBall.x + getRandomUInt(sprBall.getWidth());
 				int y = rectBall.getBottom();
-				int xSpeed = getRandomInt(((Layer) sprBall).getWidth()>>1);
-				int ySpeed = getRandomUInt(((Layer) sprBall).getHeight());
+				int xSpeed = getRandomInt(sprBall.getWidth()>>1);
+				int ySpeed = getRandomUInt(sprBall.getHeight());
 				int xAcceleration = 1;
 				int yAcceleration = 1;
 				int frame = 0;
@@ -368,7 +365,7 @@ public class ScreenGame implements IScreen {
 		}
 
 		if (gameOver) {
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 			return;
 		}
 		
@@ -387,7 +384,7 @@ public class ScreenGame implements IScreen {
 		if (timer % 100 < 41 && coinBody != null) {
 			updateAnimCoin();
 		}
-		((Canvas) mainCanvas).repaint();
+		mainCanvas.repaint();
 	}
 
 	public void paint(Graphics g) {
@@ -399,14 +396,14 @@ public class ScreenGame implements IScreen {
 			} else {
 				paintPausePressed(g);
 			}
-			g.drawImage(imgBack, rectBack.getCenterX(), rectBack.getCenterY(), 3);
+			g.drawImage(imgBack, rectBack.getCenterX(), rectBack.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 
 		if (screenShakeActivated && screenShakeSteps > 0) {
 			screenShakeSteps--;
-			screenShakeX = getRandomInt(((Layer) sprBall).getWidth()>>2);
-			screenShakeY = getRandomInt(((Layer) sprBall).getWidth()>>2);
+			screenShakeX = getRandomInt(sprBall.getWidth()>>2);
+			screenShakeY = getRandomInt(sprBall.getWidth()>>2);
 		} else {
 			screenShakeX = 0;
 			screenShakeY = 0;
@@ -598,7 +595,7 @@ public class ScreenGame implements IScreen {
 			return;
 		}
 		if (!isPause && !isInstructionPressed) { 
-			g.drawImage(imgBG, rectScreen.getCenterX(), rectScreen.getCenterY(), 3);
+			g.drawImage(imgBG, rectScreen.getCenterX(), rectScreen.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			g.setColor(88, 86, 201);
 			g.fillRect(rectScreen.x, rectScreen.y, rectScreen.width, rectScreen.height);
@@ -668,7 +665,7 @@ public class ScreenGame implements IScreen {
 		}
 		ball.setTransform(rotateBall);
 		paintSprite(rectShadowBall.x, rectShadowBall.y, sprShadowBall, g, frameShadowBall);
-		paintSprite(rectBall.getCenterX() - (((Layer) ball).getWidth()>>1), rectBall.getCenterY() - (((Layer) ball).getHeight()>>1), ball, g, GameData.selectedBall);
+		paintSprite(rectBall.getCenterX() - (ball.getWidth()>>1), rectBall.getCenterY() - (ball.getHeight()>>1), ball, g, GameData.selectedBall);
 	}
 
 	private void initBall() { 
@@ -689,12 +686,12 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void paintTimeBar(Graphics g) {
-		g.drawImage(imgClockBG , rectScreen.getCenterX(), rectTimebar.getCenterY(), 3);
+		g.drawImage(imgClockBG , rectScreen.getCenterX(), rectTimebar.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 
 		g.setClip(rectTimebar.x, rectTimebar.y, rectTimebar.width, rectTimebar.height);
-		g.drawImage(imgTimeBar, rectTimebar.getRight() - timePosBar, rectTimebar.getCenterY() , 10);
+		g.drawImage(imgTimeBar, rectTimebar.getRight() - timePosBar, rectTimebar.getCenterY() , Graphics.RIGHT | Graphics.VCENTER);
 		g.setClip(0, 0, rectScreen.width, rectScreen.height);
-		g.drawImage(imgClock, rectScreen.getCenterX() - (imgClockBG.getWidth()>>1), rectTimebar.getCenterY(), 6);
+		g.drawImage(imgClock, rectScreen.getCenterX() - (imgClockBG.getWidth()>>1), rectTimebar.getCenterY(), Graphics.LEFT | Graphics.VCENTER);
 	}
 
 	private void initTimeBar() {
@@ -712,7 +709,7 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void paintPause(Graphics g){
-		g.drawImage(imgPause, rectPause.getCenterX(), rectPause.getCenterY(), 3);
+		g.drawImage(imgPause, rectPause.getCenterX(), rectPause.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void paintPausePressed(Graphics g){
@@ -722,21 +719,21 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void paintInstructions(Graphics g){
-		g.drawImage(imgSpot, rectScreen.getCenterX(), imgSpot.getHeight()>>1, 3);
+		g.drawImage(imgSpot, rectScreen.getCenterX(), imgSpot.getHeight()>>1, Graphics.HCENTER | Graphics.VCENTER);
 		fontMain.drawString(g, str[31].toCharArray(), rectScreen.width>>1, (fontMain.getHeight()<<1)-(fontMain.getHeight()>>3),  Graphics.BOTTOM | Graphics.HCENTER);
 
-		g.drawImage(imgWindowInstr, rectInstructions.getCenterX(), rectInstructions.getCenterY(), 3);
+		g.drawImage(imgWindowInstr, rectInstructions.getCenterX(), rectInstructions.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 
 		g.setClip(rectInstrPlane.x, rectInstrPlane.y, rectInstrPlane.width, rectInstrPlane.height);
 		
-		prepareTextInstructions.drawText(g, rectTextInstr, 17);
+		prepareTextInstructions.drawText(g, rectTextInstr, Graphics.HCENTER | Graphics.TOP);
 		
 		
-		String txt = ((MIDlet) X.singleton).getAppProperty("MIDlet-Name").toUpperCase();
-		g.drawImage(imgLogo, rectScreen.getCenterX(), rectTextInstr.getBottom() - imgLogo.getHeight() -(imgLogo.getHeight()>>1), 3);
-		fontMain.drawString(g, txt.toCharArray(), rectScreen.width>>1, rectTextInstr.getBottom() - (imgLogo.getHeight()>>1) - fontMain.getHeight(),  17);
-		txt = new StringBuffer().append(Resources.resTexts[0].getHashedString(33)).append(" ").append(((MIDlet) X.singleton).getAppProperty("MIDlet-Version").toUpperCase()).toString();
-		fontMain.drawString(g, txt.toCharArray(), rectScreen.width>>1, rectTextInstr.getBottom() - (imgLogo.getHeight()>>1),  17);
+		String txt = X.singleton.getAppProperty("MIDlet-Name").toUpperCase();
+		g.drawImage(imgLogo, rectScreen.getCenterX(), rectTextInstr.getBottom() - imgLogo.getHeight() -(imgLogo.getHeight()>>1), Graphics.HCENTER | Graphics.VCENTER);
+		fontMain.drawString(g, txt.toCharArray(), rectScreen.width>>1, rectTextInstr.getBottom() - (imgLogo.getHeight()>>1) - fontMain.getHeight(), Graphics.HCENTER | Graphics.TOP);
+		txt = new StringBuffer().append(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(33)).append(" ").append(X.singleton.getAppProperty("MIDlet-Version").toUpperCase()).toString();
+		fontMain.drawString(g, txt.toCharArray(), rectScreen.width>>1, rectTextInstr.getBottom() - (imgLogo.getHeight()>>1), Graphics.HCENTER | Graphics.TOP);
 		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
 		if(KEYBOARD_VALUE < 0){
@@ -783,7 +780,7 @@ public class ScreenGame implements IScreen {
 		int x = rectScreen.getCenterX() - (width>>1);
 		int y = rectScreen.getCenterY() - (height>>1);
 		rectInstructions = new Rectangle(x, y, width, height);
-		rectInstrPlane = new Rectangle(x, y - (imgWindowInstr.getHeight()>>4) + (((Layer) sprArrow).getWidth()>>1), width, height - ((Layer) sprArrow).getWidth() - (((Layer) sprArrow).getWidth()>>1));
+		rectInstrPlane = new Rectangle(x, y - (imgWindowInstr.getHeight()>>4) + (sprArrow.getWidth()>>1), width, height - sprArrow.getWidth() - (sprArrow.getWidth()>>1));
 
 
 		String instructionsText = str[28];
@@ -791,12 +788,12 @@ public class ScreenGame implements IScreen {
 		prepareTextInstructions = new PreparedText(fontMain);
 		prepareTextInstructions.prepareText(instructionsText, rectInstrPlane.width);
 		rectTextInstr = new Rectangle(rectInstrPlane.x, rectInstrPlane.y, rectInstrPlane.width, prepareTextInstructions.getTextHeight() + logoMini);
-		x = rectScreen.getCenterX() - (((Layer) sprArrow).getHeight()>>1);
-		int y1 = rectInstrPlane.y - ((Layer) sprArrow).getWidth() - (((Layer) sprArrow).getWidth()>>2);
-		int y2 =  rectInstrPlane.getBottom() + (((Layer) sprArrow).getWidth()>>2);
+		x = rectScreen.getCenterX() - (sprArrow.getHeight()>>1);
+		int y1 = rectInstrPlane.y - sprArrow.getWidth() - (sprArrow.getWidth()>>2);
+		int y2 =  rectInstrPlane.getBottom() + (sprArrow.getWidth()>>2);
 
-		rectUpArrow = new Rectangle(x, y1, ((Layer) sprArrow).getHeight(), ((Layer) sprArrow).getWidth()); 
-		rectDownArrow = new Rectangle(x, y2, ((Layer) sprArrow).getHeight(), ((Layer) sprArrow).getWidth());
+		rectUpArrow = new Rectangle(x, y1, sprArrow.getHeight(), sprArrow.getWidth()); 
+		rectDownArrow = new Rectangle(x, y2, sprArrow.getHeight(), sprArrow.getWidth());
 	}
 
 	private void initPause(){
@@ -869,7 +866,7 @@ public class ScreenGame implements IScreen {
 
 	private void initHoop() {
 		moveBoard = MainCanvas.WIDTH>>2;
-		heightBoard = ((Layer) sprBoard).getHeight();
+		heightBoard = sprBoard.getHeight();
 
 		int x = (radius<<1) + (radius>>1);
 		int y = this.earthBody.positionFX().yAsInt() 
@@ -879,18 +876,18 @@ public class ScreenGame implements IScreen {
 
 		int xBody = radius + (radius>>2);
 		int yBody = y;
-		rectBoard = new Rectangle(xBody - moveBoard - ((Layer) sprBoard).getWidth() + (radius>>2), yBody - (heightBoard>>1) , ((Layer) sprBoard).getWidth(), heightBoard);
-		rectHoop = new Rectangle(rectBoard.getRight(), rectBoard.getBottom() - ((Layer) sprUpHoop).getHeight(), ((Layer) sprUpHoop).getWidth(), ((Layer) sprUpHoop).getHeight());
+		rectBoard = new Rectangle(xBody - moveBoard - sprBoard.getWidth() + (radius>>2), yBody - (heightBoard>>1) , sprBoard.getWidth(), heightBoard);
+		rectHoop = new Rectangle(rectBoard.getRight(), rectBoard.getBottom() - sprUpHoop.getHeight(), sprUpHoop.getWidth(), sprUpHoop.getHeight());
 
 		if (isRightBoard) {
 			x = MainCanvas.WIDTH - (radius<<2) - (radius<<1) + (radius>>1);
 			xBody = x + (radius<<2) + (radius>>1);
 			yBody = y;
-			rectBoard = new Rectangle(xBody - (radius<<2) + moveBoard + ((Layer) sprBoard).getWidth() - (radius>>1), yBody - (heightBoard>>1) , ((Layer) sprBoard).getWidth(), heightBoard);
-			rectHoop = new Rectangle(rectBoard.x - ((Layer) sprUpHoop).getWidth(), rectBoard.getBottom() - ((Layer) sprUpHoop).getHeight() , ((Layer) sprUpHoop).getWidth(), ((Layer) sprUpHoop).getHeight());
+			rectBoard = new Rectangle(xBody - (radius<<2) + moveBoard + sprBoard.getWidth() - (radius>>1), yBody - (heightBoard>>1) , sprBoard.getWidth(), heightBoard);
+			rectHoop = new Rectangle(rectBoard.x - sprUpHoop.getWidth(), rectBoard.getBottom() - sprUpHoop.getHeight() , sprUpHoop.getWidth(), sprUpHoop.getHeight());
 		}
 
-		rectShadowBall = new Rectangle((ballBody.positionFX().xAsInt()) - ((((Layer) sprBall).getWidth())>>1), rectScreen.height - (rectScreen.height>>3) + ((Layer) sprShadowBall).getHeight(), ((Layer) sprShadowBall).getWidth(), ((Layer) sprShadowBall).getHeight());
+		rectShadowBall = new Rectangle((ballBody.positionFX().xAsInt()) - ((sprBall.getWidth())>>1), rectScreen.height - (rectScreen.height>>3) + sprShadowBall.getHeight(), sprShadowBall.getWidth(), sprShadowBall.getHeight());
 	}
 
 	private void updateScore() {
@@ -1060,12 +1057,12 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void initCoin() {
-		Shape coin = Shape.createRectangle(((Layer) sprCoin).getWidth(), ((Layer) sprCoin).getHeight());
+		Shape coin = Shape.createRectangle(sprCoin.getWidth(), sprCoin.getHeight());
 
 		int x = ((board[1].positionFX().xAsInt() - board[0].positionFX().xAsInt())>>1) + board[0].positionFX().xAsInt();
 		int y = board[3].positionFX().yAsInt() - radius;
-		x += getRandomInt(((Layer) sprCoin).getWidth());
-		y += getRandomInt(((Layer) sprCoin).getHeight());
+		x += getRandomInt(sprCoin.getWidth());
+		y += getRandomInt(sprCoin.getHeight());
 
 		FXVector position = FXVector.newVector(x, y);
 		this.coinBody = new Body(position, coin, false);
@@ -1083,9 +1080,9 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void updatingBoard() {
-		int oneStep = ((Layer) sprCoin).getWidth()>>2;
+		int oneStep = sprCoin.getWidth()>>2;
 		if (isRightBoard) {
-			oneStep = -(((Layer) sprCoin).getWidth()>>2);
+			oneStep = -(sprCoin.getWidth()>>2);
 		}
 		if (boardLeave) {
 			moveBoard -= Math.abs(oneStep);
@@ -1106,9 +1103,9 @@ public class ScreenGame implements IScreen {
 
 	private void paintBoard(Graphics g){
 		if(isRightBoard){
-			paintSprite(rectBoard.getRight() - ((Layer) sprBoardShadow).getWidth() + screenShakeX, rectShadowBall.y - (((Layer) sprBoardShadow).getHeight()>>2) + screenShakeY, sprBoardShadow, g, -1);
+			paintSprite(rectBoard.getRight() - sprBoardShadow.getWidth() + screenShakeX, rectShadowBall.y - (sprBoardShadow.getHeight()>>2) + screenShakeY, sprBoardShadow, g, -1);
 		} else {
-			paintSprite(rectBoard.x + screenShakeX, rectShadowBall.y - (((Layer) sprBoardShadow).getHeight()>>2) + screenShakeY, sprBoardShadow, g, -1);
+			paintSprite(rectBoard.x + screenShakeX, rectShadowBall.y - (sprBoardShadow.getHeight()>>2) + screenShakeY, sprBoardShadow, g, -1);
 		}
 		paintSprite(rectBoard.x + screenShakeX, rectBoard.y + screenShakeY, sprBoard, g, 0);
 		paintSprite(rectHoop.x + screenShakeX, rectHoop.y + screenShakeY, sprUpHoop, g, 0);
@@ -1120,7 +1117,7 @@ public class ScreenGame implements IScreen {
 		int x = rectScreen.getCenterX();
 		int y = rectBallScore.getBottom() + (fontMain.getHeight()>>1);
 
-		g.drawImage(imgWindowInstr, rectScreen.getCenterX(), imgWindowInstr.getHeight()>>1, 3);
+		g.drawImage(imgWindowInstr, rectScreen.getCenterX(), imgWindowInstr.getHeight()>>1, Graphics.HCENTER | Graphics.VCENTER);
 		int bestScore;
 		if(modeGame == ID_ARCADE_MODE){
 			bestScore = Variables.bestScoreArcade;
@@ -1130,7 +1127,7 @@ public class ScreenGame implements IScreen {
 
 		if (resultStep >= 1000) {
 			fontMain.drawString(g, str[27].toCharArray(), x, y, Graphics.HCENTER | Graphics.VCENTER);
-			y += fontMain.getHeight() + (((Layer) sprBigNumber).getHeight()>>2);
+			y += fontMain.getHeight() + (sprBigNumber.getHeight()>>2);
 		}
 
 		if (resultStep >= 2000) {
@@ -1144,8 +1141,8 @@ public class ScreenGame implements IScreen {
 		if (resultStep >= 4000) {
 			fontMain.drawString(g, new StringBuffer().append(bestScore).append("").toString().toCharArray(), x, y, Graphics.HCENTER | Graphics.VCENTER);
 		}
-		g.drawImage(imgHome, rectHome.getCenterX(), rectHome.getCenterY(), 3);
-		g.drawImage(imgAgain, rectStartAgain.getCenterX(), rectStartAgain.getCenterY(), 3);
+		g.drawImage(imgHome, rectHome.getCenterX(), rectHome.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(imgAgain, rectStartAgain.getCenterX(), rectStartAgain.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void initResultBtns() {
@@ -1187,7 +1184,7 @@ public class ScreenGame implements IScreen {
 		int halfHeightFont = fontMain.getHeight()>>1;
 		rectBallScore = new Rectangle(0, rectTimebar.getBottom() + halfHeightFont, rectScreen.width, fontMain.getHeight());
 		rectCombo = new Rectangle(0, rectBallScore.getBottom(), rectScreen.width, fontMain.getHeight());
-		rectScore = new Rectangle(0, rectCombo.getBottom()+(((Layer) sprBigNumber).getHeight()>>2), rectScreen.width, fontMain.getHeight());
+		rectScore = new Rectangle(0, rectCombo.getBottom()+(sprBigNumber.getHeight()>>2), rectScreen.width, fontMain.getHeight());
 	}
 
 	private void paintComboNumber(Graphics g){
@@ -1203,19 +1200,19 @@ public class ScreenGame implements IScreen {
 
 	private void paintCoins(Graphics g) {
 		paintSprite(rectCoins.x + screenShakeX, rectCoins.y + screenShakeY, sprCoin, g, -1);
-		fontMain.drawString(g, new StringBuffer().append(GameData.coins).append("").toString().toCharArray(), rectCoins.getRight()+(((Layer) sprCoin).getWidth()>>1), rectCoins.getCenterY(), 6);
+		fontMain.drawString(g, new StringBuffer().append(GameData.coins).append("").toString().toCharArray(), rectCoins.getRight()+(sprCoin.getWidth()>>1), rectCoins.getCenterY(), Graphics.LEFT | Graphics.VCENTER);
 	}
 
 	private void paintCoinBody(Graphics g) {
 		if (coinBody != null) {
-			paintSprite(coinBody.positionFX().xAsInt() - (((Layer) sprCoin).getWidth()>>1) + screenShakeX, coinBody.positionFX().yAsInt() - (((Layer) sprCoin).getHeight()>>1) + screenShakeY, sprCoin, g, frameCoin);
+			paintSprite(coinBody.positionFX().xAsInt() - (sprCoin.getWidth()>>1) + screenShakeX, coinBody.positionFX().yAsInt() - (sprCoin.getHeight()>>1) + screenShakeY, sprCoin, g, frameCoin);
 		}
 	}
 
 	private void initCoinPos(){
 		int coinPosX = imgPause.getWidth()>>1;
-		int coinPosY = imgPause.getHeight() - (((Layer) sprCoin).getHeight()>>1);
-		rectCoins = new Rectangle(coinPosX, coinPosY, ((Layer) sprCoin).getWidth(), ((Layer) sprCoin).getHeight());
+		int coinPosY = imgPause.getHeight() - (sprCoin.getHeight()>>1);
+		rectCoins = new Rectangle(coinPosX, coinPosY, sprCoin.getWidth(), sprCoin.getHeight());
 	}
 
 	private void updateAnimCoin() {
@@ -1282,8 +1279,8 @@ public class ScreenGame implements IScreen {
 
 	private void initTexts() {
 		System.out.println("\n\tINIT TEXTS");
-		Resources.loadText(0);
-		ResourceBundle bundle = Resources.resTexts[0];
+		Resources.loadText(Resources.TEXT_MAIN);
+		ResourceBundle bundle = Resources.resTexts[Resources.TEXT_MAIN];
 		str[0] = "ZERO";
 		for (int i = 1; i < str.length; i++) {
 			str[i] = bundle.getHashedString(i);
@@ -1328,9 +1325,9 @@ public class ScreenGame implements IScreen {
 		} else {
 			sound = imgSoundOff;
 		}
-		g.drawImage(sound, rectSounds.getCenterX(), rectSounds.getCenterY(), 3);
-		g.drawImage(imgHome, rectHomePause.getCenterX(), rectHomePause.getCenterY(), 3);
-		g.drawImage(imgInstructions, rectInstructionsBtn.getCenterX(), rectInstructionsBtn.getCenterY(), 3);
+		g.drawImage(sound, rectSounds.getCenterX(), rectSounds.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(imgHome, rectHomePause.getCenterX(), rectHomePause.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(imgInstructions, rectInstructionsBtn.getCenterX(), rectInstructionsBtn.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void confirmAction() {
@@ -1372,7 +1369,7 @@ public class ScreenGame implements IScreen {
 		case HOME:
 			Variables.save(modeGame, modeData);
 			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, modeGame, 1));
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 			break;
 		case SOUND:
 			isMusicOn = !isMusicOn;
@@ -1384,7 +1381,7 @@ public class ScreenGame implements IScreen {
 			Variables.totalGames++;
 			Variables.save(modeGame, modeData);
 			mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, modeGame, modeData));
-			((Canvas) mainCanvas).repaint();
+			mainCanvas.repaint();
 			break;
 		default:
 			break;
@@ -1409,13 +1406,13 @@ public class ScreenGame implements IScreen {
 
 	private void paintCursor(Graphics g) {
 		if(isPause){
-			g.drawImage(imgCursor, rectCursor.getCenterX() + (rectCursor.width>>1), rectCursor.getCenterY() + (rectCursor.height>>1), 3);
+			g.drawImage(imgCursor, rectCursor.getCenterX() + (rectCursor.width>>1), rectCursor.getCenterY() + (rectCursor.height>>1), Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
 	private void updateAnimCombo() {
 		if(animScoreXPos < MainCanvas.getCenterX()){
-			animScoreXPos += ((Layer) sprCoin).getWidth();
+			animScoreXPos += sprCoin.getWidth();
 			if(animScoreXPos > MainCanvas.getCenterX()){
 				animScoreXPos = MainCanvas.getCenterX();
 			}
@@ -1423,14 +1420,14 @@ public class ScreenGame implements IScreen {
 	}
 
 	private void setBG() {
-		int ID_BG = 13 + GameData.activeCourt;
+		int ID_BG = Resources.IMG_BACKGROUND_01 + GameData.activeCourt;
 		Resources.loadImages(new int[]{ID_BG});
 		imgBG = Resources.resImgs[ID_BG];	
 	}
 
 	private int getXBigNumberStartPos(int number) {
 		int length = String.valueOf(number).length();
-		int width = length * ((Layer) sprBigNumber).getWidth();
+		int width = length * sprBigNumber.getWidth();
 		return (rectScreen.getCenterX() - (width>>1));
 	}
 
@@ -1440,13 +1437,13 @@ public class ScreenGame implements IScreen {
 		int x = getXBigNumberStartPos(number);
 		for (int i = 0; i < length; i++) { 
 			paintSprite(x, y, sprBigNumber, g, Integer.parseInt(new StringBuffer().append(numberText.charAt(i)).append("").toString()));
-			x += ((Layer) sprBigNumber).getWidth();
+			x += sprBigNumber.getWidth();
 		}
 	}
 
 	private void initScoreRectangles(){
 		int width = 1;
-		int height = (((Layer) sprUpHoop).getHeight()>>1);
+		int height = (sprUpHoop.getHeight()>>1);
 		Shape leftScoreWall = Shape.createRectangle(width, height);
 		leftScoreWall.setElasticity(80);
 

@@ -2,7 +2,6 @@ package sk.minotra.screen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import sk.minotra.Ball;
@@ -89,7 +88,7 @@ public class ScreenMenu implements IScreen {
 			actions = new int[] {A_PLAY, A_BACK};
 			buttons = new Rectangle[] {new Rectangle(x, bottom - h - (h >> 2), w, h), back};
 		} else {
-			int arrow = ((Layer) GraphicsMem.sprArrow).getWidth();
+			int arrow = GraphicsMem.sprArrow.getWidth();
 			int right = MainCanvas.WIDTH - arrow - (arrow >> 1);
 			int ballY = MainCanvas.HEIGHT / 5;
 			int courtY = MainCanvas.HEIGHT / 2;
@@ -222,7 +221,7 @@ public class ScreenMenu implements IScreen {
 		GraphicsMem.sprCoin.setFrame(0);
 		GraphicsMem.sprCoin.setPosition(10, 10);
 		GraphicsMem.sprCoin.paint(g);
-		drawText(g, String.valueOf(GameData.coins), 20 + ((Layer) GraphicsMem.sprCoin).getWidth(), 10, Graphics.LEFT);
+		drawText(g, String.valueOf(GameData.coins), 20 + GraphicsMem.sprCoin.getWidth(), 10, Graphics.LEFT);
 		paintItem(g, GraphicsMem.sprBalls, BALLS[shopBall].getFrame(), BALLS[shopBall].getName(), BALLS[shopBall].getPrice(),
 				GameData.balls[shopBall] != 0, GameData.activeBall == shopBall, buttons[0], GraphicsMem.imgLockBall);
 		paintItem(g, GraphicsMem.sprMaps, COURTS[shopCourt].getFrame(), COURTS[shopCourt].getName(), COURTS[shopCourt].getPrice(),
@@ -232,7 +231,7 @@ public class ScreenMenu implements IScreen {
 	private void paintItem(Graphics g, Sprite sprite, int frame, String name, int price, boolean owned, boolean active, Rectangle arrow, Image locked) {
 		int cx = MainCanvas.getCenterX();
 		sprite.setFrame(frame);
-		sprite.setPosition(cx - (((Layer) sprite).getWidth() >> 1), arrow.getCenterY() - (((Layer) sprite).getHeight() >> 1));
+		sprite.setPosition(cx - (sprite.getWidth() >> 1), arrow.getCenterY() - (sprite.getHeight() >> 1));
 		sprite.paint(g);
 		if (!owned) {
 			g.drawImage(locked, cx, arrow.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);

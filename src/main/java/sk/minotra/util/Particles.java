@@ -1,7 +1,6 @@
 package sk.minotra.util;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public class Particles {
@@ -110,7 +109,7 @@ public class Particles {
 				int py = partY[i] / 10;
 				if(partSprite[i] != null){
 					
-					partSprite[i].setPosition(px - ((Layer) partSprite[i]).getWidth() / 2, py - ((Layer) partSprite[i]).getHeight() / 2);
+					partSprite[i].setPosition(px - partSprite[i].getWidth() / 2, py - partSprite[i].getHeight() / 2);
 					
 					if(partMaxFrames[i] == 0){
 						partSprite[i].setFrame(partFrame[0]);
